@@ -1,0 +1,40 @@
+package com.ralretro.zhongchou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.ralretro.zhongchou.activity.StartActvity;
+
+import org.junit.Test;
+
+import host.AndroidHost;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void firstStartShowsTheGuideAndItsCountdownOpensHome() {
+        host = new AndroidHost(StartActvity.class, new Intent(Intent.ACTION_MAIN));
+        assertEquals("StartActvity", host.screenName());
+        host.waitMs(1700);
+        assertEquals("GuideActivity", host.screenName());
+        host.page("guide_vp", 2);
+        host.waitMs(3500);
+        assertEquals("HomeActivity", host.screenName());
+    }
+
+    @Test
+    public void laterStartGoesStraightHome() {
+        startHome();
+        assertEquals("HomeActivity", host.screenName());
+        assertTrue(host.screen().contains("首页"));
+    }
+
+    @Test
+    public void liveThreeOpensTheMockLogin() {
+        server.setLive(3);
+        startHome();
+        assertEquals("LoginMockActivity", host.screenName());
+    }
+}
