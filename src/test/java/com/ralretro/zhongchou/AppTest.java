@@ -59,6 +59,16 @@ public abstract class AppTest {
         return host;
     }
 
+    /** Starts home, opens the Me tab and logs in there as the seed user; ends on the Me tab. */
+    protected AndroidHost loggedInHome() {
+        startHome();
+        host.tap("bottom_thir");
+        host.tap("me_civ_user_icon");
+        logIn(PHONE, PASSWORD);
+        org.junit.Assert.assertNotNull("logged in", MyApp.userData);
+        return host;
+    }
+
     /** Opens one screen directly, as its caller's intent would. */
     protected AndroidHost open(Class<? extends Activity> screen, Bundle extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);

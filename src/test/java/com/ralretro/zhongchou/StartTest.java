@@ -37,4 +37,11 @@ public class StartTest extends AppTest {
         startHome();
         assertEquals("LoginMockActivity", host.screenName());
     }
+
+    @Test
+    public void seedUserLogsInFromTheMeTab() {
+        loggedInHome();
+        assertEquals("HomeActivity", host.screenName());
+        assertTrue(host.screen(), host.screen().contains("138****0001"));
+    }
 }
