@@ -50,7 +50,12 @@ final class HouseApi extends Api {
         return ok(out);
     }
 
-    /** city_id (required by the screen; "0" all), optional keyword, itemStateId (sale status) and orderId (1 dearest, 2 cheapest first). */
+    /**
+     * city_id (required by the screen; "0" all), optional keyword, and the drop-down filter's choice as
+     * FindHouseFragment sends it from FilterUrl: itemStateId (an item_status_id: the sale status) and
+     * orderId (an order_id: 1 dearest, 2 cheapest first). Its cycle_id names a project's profit period,
+     * which a building has not, so it is left unread.
+     */
     private static Object indexList(State s, Req r) {
         List<Rec> found = new ArrayList<>();
         for (Rec b : s.all("building")) {

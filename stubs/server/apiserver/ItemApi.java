@@ -295,7 +295,10 @@ final class ItemApi extends Api {
         return ok();
     }
 
-    /** type "0": unpaid orders, "1": paid ones; newest first. */
+    /**
+     * type "0": unpaid orders, "1": paid ones; newest first. cover_img is the picture's path on this
+     * server: FragmentPayAdapter always puts its image host in front of it.
+     */
     private static Object payment(State s, Req r) {
         Rec u = user(s, r);
         List<Rec> mine = new ArrayList<>();
@@ -306,7 +309,7 @@ final class ItemApi extends Api {
         for (Rec o : page(newestFirst(mine, "created"), r)) {
             Rec it = s.find("item", "id", o.s("item_id"));
             out.add(Json.obj("order_id", o.s("id"), "itemorder", o.s("number"), "itemid", it.s("id"),
-                    "itemname", it.s("name"), "cover_img", it.s("img"), "money", o.s("money"), "copies", o.s("copies"),
+                    "itemname", it.s("name"), "cover_img", it.s("img").replace(s.base, ""), "money", o.s("money"), "copies", o.s("copies"),
                     "order_status_code", o.s("status"), "item_progress", statusName(s, it),
                     "raising_percent", String.format(Locale.ROOT, "%.4f", percent(it)), "day", it.s("left_day") + "天"));
         }

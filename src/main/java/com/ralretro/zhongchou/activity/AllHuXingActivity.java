@@ -251,12 +251,11 @@ public class AllHuXingActivity extends BaseActivity implements View.OnClickListe
         all_hx_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // getChildAt counts only the children laid out on screen, while i runs to
-                // getCount(). This therefore relies on every grid item being visible at once, for
-                // example 4 labels all shown means indices 0 to 3 match.
-                for (int i = 0; i < parent.getCount(); i++) {
+                // getChildAt counts only the children laid out on screen, so the labels on screen
+                // are walked and their positions shifted by the first visible one.
+                for (int i = parent.getFirstVisiblePosition(); i <= parent.getLastVisiblePosition(); i++) {
                     if (i == position) {
-                        LinearLayout linearLayout = (LinearLayout) parent.getChildAt(position);
+                        LinearLayout linearLayout = (LinearLayout) parent.getChildAt(position - parent.getFirstVisiblePosition());
                         TextView textView = (TextView) linearLayout.findViewById(R.id.all_hx_gv_tv);
                         textView.setTextColor(getResources().getColor(R.color.white));
                         textView.setBackgroundResource(R.drawable.round_red_fill_10);
@@ -264,7 +263,7 @@ public class AllHuXingActivity extends BaseActivity implements View.OnClickListe
                         nowSelected = String.valueOf(position);
                         analyseList();
                     } else {
-                        LinearLayout linearLayout = (LinearLayout) parent.getChildAt(i);
+                        LinearLayout linearLayout = (LinearLayout) parent.getChildAt(i - parent.getFirstVisiblePosition());
                         TextView textView = (TextView) linearLayout.findViewById(R.id.all_hx_gv_tv);
                         textView.setTextColor(getResources().getColor(R.color.text_6));
                         textView.setBackgroundResource(R.drawable.round_black_empty_10);

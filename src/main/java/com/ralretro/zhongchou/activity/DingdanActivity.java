@@ -265,6 +265,7 @@ public class DingdanActivity extends BaseActivity implements View.OnClickListene
 
                     BCPay.getInstance (DingdanActivity.this).reqPaymentAsync (payParam, bcCallback);
                 } else {
+                    dismissProgressDialog ();
                     Toast.makeText (DingdanActivity.this, "您尚未安装微信或者安装的微信版本不支持", Toast.LENGTH_LONG).show ();
                 }
                 break;

@@ -81,6 +81,7 @@ public class DrawMoneyBankSelectActivity extends BaseActivity {
                     for (BankCardData.ResultBean resultBean : bankCardData.getResult()) {
                         list.add(resultBean);
                     }
+                    adapter.notifyDataSetChanged();
                     showLoading(VIEW_CONTENT);
                 } else {
                     showLoading(VIEW_NODATA);

@@ -138,8 +138,7 @@ public class HomeMockActivity extends BaseActivity implements View.OnClickListen
     }
     @Override
     public void onClick(View v) {
-        // Only bottom_fir and bottom_two switch tabs here; any other id falls to default and does
-        // nothing.
+        // The three bottom tabs switch here; any other id falls to default and does nothing.
         switch (v.getId()){
             case R.id.bottom_fir:
                 // clearBottom must run before the new highlight is set, or the previous tab keeps
@@ -154,6 +153,12 @@ public class HomeMockActivity extends BaseActivity implements View.OnClickListen
                 bottom_two_img.setImageResource(R.mipmap.infor_selected);
                 bottom_two_txt.setTextColor(getResources().getColor(R.color.main_red));
                 selected(1);
+                break;
+            case R.id.bottom_thr:
+                clearBottom();
+                bottom_thr_img.setImageResource(R.mipmap.tabber_my_selected);
+                bottom_thr_txt.setTextColor(getResources().getColor(R.color.main_red));
+                selected(2);
                 break;
             default:
                 break;

@@ -325,7 +325,6 @@ public class MeRedpacketActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == 1 && resultCode == 1) {
             //刷新
             me_redPacket_refreshLayout.beginRefreshing();
-            initData(false, true, false);
         }
     }
 }

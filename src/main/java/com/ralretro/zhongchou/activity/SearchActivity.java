@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ralretro.zhongchou.MyApp;
 import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.adapter.ItemsAdapter;
 import com.ralretro.zhongchou.adapter.SearchRecordAdapter;
@@ -86,6 +87,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //item详情
+                if (MyApp.userData==null) {
+                    jumpToPage(DengluActivity.class);
+                    return;
+                }
                 Intent intent = new Intent(SearchActivity.this,DetailsActivity.class);
                 // The position indexes the field list, which onSuccess replaces together with the
                 // adapter, so the row and the item always come from the same response.

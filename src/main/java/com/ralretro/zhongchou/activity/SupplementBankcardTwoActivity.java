@@ -97,9 +97,23 @@ public class SupplementBankcardTwoActivity extends BaseActivity implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()){
+            case R.id.supplement_banCard_two_getCode:
+                Map<String, String> codeMap = new HashMap<>();
+                codeMap.put("phone", userPhone);
+                XUtil.PostWithSign("https://api.example/Api/Tool/getVerifyCode", codeMap, new MyCallBack<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        if (JSONObject.parseObject(result).getInteger("errcode") == 10000) {
+                            startCountBack();
+                        } else {
+                            showToast("发送失败");
+                        }
+                    }
+                });
+                break;
             case R.id.supplement_banCard_two_sure:
                 String etCodeNumber = supplement_banCard_two_vCode.getText().toString().trim();
-                if (etCodeNumber.length() != 4){
+                if (etCodeNumber.length() != 6){
                     showToast("验证码有误");
                     return;
                 }

@@ -22,13 +22,17 @@ import com.ralretro.zhongchou.activity.DengluActivity;
 import com.ralretro.zhongchou.activity.FindHouseInfoAcrivity;
 import com.ralretro.zhongchou.activity.SearchActivity;
 import com.ralretro.zhongchou.activity.SelectLocatActivity;
+import com.ralretro.zhongchou.adapter.DropMenuAdapter;
 import com.ralretro.zhongchou.adapter.FindHouseAdapter;
 import com.ralretro.zhongchou.adapter.GlideImageLoader;
 import com.ralretro.zhongchou.api.MyCallBack;
+import com.ralretro.zhongchou.api.OnFilterDoneListener;
 import com.ralretro.zhongchou.bean.Building_indexList;
+import com.ralretro.zhongchou.bean.FilterUrl;
 import com.ralretro.zhongchou.common.BaseFragment;
 import com.ralretro.zhongchou.ui.ErrorHintView;
 import com.ralretro.zhongchou.utils.XUtil;
+import com.baiiu.filter.DropDownMenu;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerClickListener;
@@ -93,6 +97,15 @@ public class FindHouseFragment extends BaseFragment implements View.OnClickListe
 
         fh_rl_search.setOnClickListener(this);
         fh_rl_locat.setOnClickListener(this);
+        // 筛选菜单: 选中一项后收起, 按FilterUrl里的选择从第一页重新加载
+        final DropDownMenu fh_dropDownMenu=(DropDownMenu)view.findViewById(R.id.fh_dropDownMenu);
+        fh_dropDownMenu.setMenuAdapter(new DropMenuAdapter(getActivity(), new String[]{"状态", "排序", "期限"}, new OnFilterDoneListener() {
+            @Override
+            public void onFilterDone(int position, String positionTitle) {
+                fh_dropDownMenu.close();
+                requestList(false,true, false);
+            }
+        }));
     }
 
     /**
@@ -108,6 +121,10 @@ public class FindHouseFragment extends BaseFragment implements View.OnClickListe
         map.put("page", String.valueOf(pageCount));
         map.put("pageSize", "10");
         map.put("city_id", MyApp.selectCityId);
+        FilterUrl filter = FilterUrl.instance();
+        if (filter.itemStatusBean != null) map.put("itemStateId", filter.itemStatusBean.getItem_status_id());
+        if (filter.orderBean != null) map.put("orderId", filter.orderBean.getOrder_id());
+        if (filter.cycleBean != null) map.put("cycle_id", filter.cycleBean.getCycle_id());
         XUtil.PostWithSign("https://housing.example/Api/Building/indexList", map, new MyCallBack<String>(){
             @Override
             public void onSuccess(String result) {
@@ -172,6 +189,8 @@ public class FindHouseFragment extends BaseFragment implements View.OnClickListe
                         }
                         if (isRefresh){
                             fh_refreshLayout.endRefreshing();
+                            list.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (isLoading){
                             fh_refreshLayout.endLoadingMore();
