@@ -150,18 +150,21 @@ public class HousePhotoActivity extends BaseActivity implements View.OnClickList
                     for (int i=0;i<model_room.size();i++){
                         list3.add(model_room.get(i));
                     }
+                    adapter3.notifyDataSetChanged();
                     //实景图
                     List<String> indoor_scene = housePhotoData.getResult().getIndoor_scene();
                     housePhoto_tv1.setText("实景图("+indoor_scene.size()+")");
                     for (int i=0;i<indoor_scene.size();i++){
                         list1.add(indoor_scene.get(i));
                     }
+                    adapter1.notifyDataSetChanged();
                     //效果图
                     List<String> impression_drawing = housePhotoData.getResult().getImpression_drawing();
                     housePhoto_tv2.setText("效果图("+impression_drawing.size()+")");
                     for (int i=0;i<impression_drawing.size();i++){
                         list2.add(impression_drawing.get(i));
                     }
+                    adapter2.notifyDataSetChanged();
                 }else if (housePhotoData.getErrcode()==-10011){
                     showLoading(VIEW_NODATA);
                 }else if(isFirst){

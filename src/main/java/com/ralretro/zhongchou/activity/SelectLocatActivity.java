@@ -140,14 +140,14 @@ public class SelectLocatActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each visible row is recolored: the clicked one turns red and loads its cities,
                 // the rest go back to the normal text color.
-                for (int i =0; i< parent.getCount(); i++){
+                for (int i =parent.getFirstVisiblePosition(); i<= parent.getLastVisiblePosition(); i++){
                     if(i==position){
-                        LinearLayout linearLayout = (LinearLayout) parent.getChildAt(i);
+                        LinearLayout linearLayout = (LinearLayout) parent.getChildAt(i - parent.getFirstVisiblePosition());
                         TextView textView = (TextView) linearLayout.getChildAt(0);
                         textView.setTextColor(getResources().getColor(R.color.text_red));
                         showCity(list.get(i).getName());
                     }else{
-                        LinearLayout linearLayout = (LinearLayout) parent.getChildAt(i);
+                        LinearLayout linearLayout = (LinearLayout) parent.getChildAt(i - parent.getFirstVisiblePosition());
                         TextView textView = (TextView) linearLayout.getChildAt(0);
                         textView.setTextColor(getResources().getColor(R.color.text_3));
                     }
