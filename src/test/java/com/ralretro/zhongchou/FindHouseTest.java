@@ -192,6 +192,24 @@ public class FindHouseTest extends AppTest {
         on(host, HousePhotoActivity.class);
     }
 
+    @Test
+    public void buildingWithoutHouseTypesOrAlbumShowsNoData() {
+        loggedInHome();
+        host.tap("bottom_two");
+        host.item("fh_lv", 2);
+        assertEquals("大明湖畔", text("fh_info_tv_title"));
+        assertEquals(0, ((RecyclerView) host.find("fh_info_RecyclerView")).getAdapter().getItemCount());
+        host.tap("fh_info_iv_shijing");
+        on(host, FindHouseInfoAcrivity.class);
+        host.tap("fh_info_rl_all");
+        on(host, AllHuXingActivity.class);
+        assertTrue(host.screen().contains("暂无数据"));
+        host.back();
+        host.tap("fh_info_rl_xiangce");
+        on(host, HousePhotoActivity.class);
+        assertTrue(host.screen().contains("暂无数据"));
+    }
+
     private static float scale(ImageView v) {
         float[] values = new float[9];
         new Matrix(v.getImageMatrix()).getValues(values);
