@@ -48,6 +48,7 @@ public abstract class AppTest {
         Platform.testAccount = null;
         BCPay.testPaid = false;
         BCPay.testWXInstalled = false;
+        cn.sharesdk.onekeyshare.OnekeyShare.lastShown = null;
         server.stop();
     }
 
