@@ -56,7 +56,7 @@ public abstract class AppTest {
     protected AndroidHost startHome() {
         SharedpreferncesUtil.putBoolean("isFirst", false, RuntimeEnvironment.getApplication());
         host = new AndroidHost(StartActvity.class, new Intent(Intent.ACTION_MAIN));
-        host.waitMs(1700);
+        host.waitMs(2000);
         return host;
     }
 

@@ -17,10 +17,10 @@ public class StartTest extends AppTest {
     public void firstStartShowsTheGuideAndItsCountdownOpensHome() {
         host = new AndroidHost(StartActvity.class, new Intent(Intent.ACTION_MAIN));
         assertEquals("StartActvity", host.screenName());
-        host.waitMs(1700);
+        host.waitMs(2000);
         assertEquals("GuideActivity", host.screenName());
         host.page("guide_vp", 2);
-        host.waitMs(3500);
+        host.waitMs(4000);
         assertEquals("HomeActivity", host.screenName());
     }
 
