@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -27,10 +26,6 @@ public class AccountTest extends AppTest {
         host.tap("bottom_thir");
         host.tap("me_civ_user_icon");
         assertEquals("DengluActivity", host.screenName());
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 
     @Test

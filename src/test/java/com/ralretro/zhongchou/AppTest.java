@@ -3,6 +3,7 @@ package com.ralretro.zhongchou;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.ralretro.zhongchou.activity.DengluActivity;
 import com.ralretro.zhongchou.activity.HomeActivity;
@@ -85,6 +86,11 @@ public abstract class AppTest {
         host.type("denglu_et_user_phone", phone);
         host.type("denglu_et_user_pwd", password);
         host.tap("denglu_cb_confirm");
+    }
+
+    /** The text of the view with this id name on what is on top. */
+    protected String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
     }
 
     protected static <T extends Activity> T on(AndroidHost host, Class<T> screen) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralretro.zhongchou.activity.AddBankCardActivity;
 import com.ralretro.zhongchou.activity.BankCardActivity;
@@ -27,10 +26,6 @@ import cn.sharesdk.framework.Platform;
 
 /** Issue 11: bank cards, my red packets and withdrawals. */
 public class BankCardTest extends AppTest {
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
 
     private int rows(String list) {
         return ((ListView) host.find(list)).getCount();

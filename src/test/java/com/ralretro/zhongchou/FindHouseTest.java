@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ralretro.zhongchou.activity.AllHuXingActivity;
 import com.ralretro.zhongchou.activity.DengluActivity;
@@ -44,10 +43,6 @@ public class FindHouseTest extends AppTest {
 
     private int count(String list) {
         return ((AdapterView<?>) host.find(list)).getAdapter().getCount();
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 
     private void openFirstBuilding() {

@@ -56,10 +56,6 @@ public class MyItemsTest extends AppTest {
         return msg.isShown() ? msg.getText().toString() : null;
     }
 
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
     /** The text of view id in row n of the list. */
     private static String cell(ListView list, int n, int id) {
         View row = list.getAdapter().getView(n, null, list);

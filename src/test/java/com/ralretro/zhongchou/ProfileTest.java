@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ralretro.zhongchou.activity.BasicsAcitivity;
 import com.ralretro.zhongchou.activity.MeMessageActivity;
@@ -32,10 +31,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /** Issue 10: the Me tab, the profile (BasicsAcitivity) and the screens it opens, and the settings. */
 public class ProfileTest extends AppTest {
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
 
     /** Logs in as the seed user and opens the profile from the avatar on the Me tab. */
     private BasicsAcitivity profile() {

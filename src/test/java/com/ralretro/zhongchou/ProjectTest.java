@@ -9,7 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.ralretro.zhongchou.activity.DetailCommentActivity;
 import com.ralretro.zhongchou.activity.DetailIntroduceActivity;
@@ -38,10 +37,6 @@ public class ProjectTest extends AppTest {
         host.tap("bottom_fir");
         host.item("home_lv", row);
         on(host, DetailsActivity.class);
-    }
-
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 
     private int rows(String list) {

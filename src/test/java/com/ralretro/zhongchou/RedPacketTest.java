@@ -22,10 +22,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 /** Issue 12: red packets, open one, share, ranking. */
 public class RedPacketTest extends AppTest {
 
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
     private boolean checked(String id) {
         return ((CompoundButton) host.find(id)).isChecked();
     }
