@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.ralretro.zhongchou.activity.DengluActivity;
 import com.ralretro.zhongchou.activity.DetailsActivity;
 import com.ralretro.zhongchou.activity.HomeActivity;
@@ -19,16 +17,12 @@ import com.ralretro.zhongchou.activity.RedpacketActivity;
 import com.ralretro.zhongchou.activity.SearchActivity;
 import com.ralretro.zhongchou.activity.StrategyActivity;
 import com.ralretro.zhongchou.activity.WebViewActivity;
-import com.ralretro.zhongchou.adapter.HomeBannerAdapter;
-import com.ralretro.zhongchou.bean.Index_getIndexBanner;
 
 import org.junit.Test;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 public class HomeTabTest extends AppTest {
 
@@ -162,27 +156,18 @@ public class HomeTabTest extends AppTest {
         assertTrue(host.screen(), host.screen().contains("经十路公寓众筹"));
     }
 
-    /** Nothing in the app builds HomeBannerAdapter; this drives it over the server's banners. */
     @Test
-    public void aBannerWithALinkOpensItsPage() throws Exception {
+    public void aBannerWithALinkOpensItsPage() {
         startHome();
-        String json = new Scanner(new URL(server.baseUrl() + "/Api/Index/getIndexBanner").openStream(), "UTF-8")
-                .useDelimiter("\\A").next();
-        List<Index_getIndexBanner.ResultBean> banners =
-                JSONObject.parseObject(json, Index_getIndexBanner.class).getResult();
-        ViewPager pager = new ViewPager(host.top());
-        HomeBannerAdapter adapter = new HomeBannerAdapter(host.top(), banners);
-
-        ((View) adapter.instantiateItem(pager, 2)).performClick();
-        host.settle();
-        on(host, HomeActivity.class);
-
-        ((View) adapter.instantiateItem(pager, 1)).performClick();
-        host.settle();
+        host.tap("home_banner");
         WebViewActivity web = on(host, WebViewActivity.class);
         WebView view = web.findViewById(R.id.web_view_wv);
-        assertEquals(server.baseUrl() + "/index.php?s=/Home/News/detail/id/2", shadowOf(view).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "/index.php?s=/Home/News/detail/id/1", shadowOf(view).getLastLoadedUrl());
         host.back();
+        on(host, HomeActivity.class);
+
+        host.page("home_banner", 2);
+        host.tap("home_banner");
         on(host, HomeActivity.class);
     }
 }

@@ -25,6 +25,7 @@ import com.ralretro.zhongchou.activity.DetailsActivity;
 import com.ralretro.zhongchou.activity.RedpacketActivity;
 import com.ralretro.zhongchou.activity.SearchActivity;
 import com.ralretro.zhongchou.activity.StrategyActivity;
+import com.ralretro.zhongchou.activity.WebViewActivity;
 import com.ralretro.zhongchou.adapter.GlideImageLoader;
 import com.ralretro.zhongchou.adapter.HomeListAdapter;
 import com.ralretro.zhongchou.adapter.PopDeadlineAdapter;
@@ -549,6 +550,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // Banner images are only set on a success code. On any failure the banner keeps
                 // whatever it showed before.
                 if (getIndexBanner!=null && getIndexBanner.getErrcode()==10000) {
+                    bannerList = getIndexBanner.getResult();
                     List<String> images = new ArrayList<>();
                     for (Index_getIndexBanner.ResultBean result1:getIndexBanner.getResult()) {
                         // Image paths not starting with "http" are relative and get the API host
@@ -679,7 +681,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void OnBannerClick(int position) {
-
+        //链接类型为1或2时打开网页（Banner的位置从1开始）
+        Index_getIndexBanner.ResultBean banner = bannerList.get(position - 1);
+        if (banner.getLink_type().equals("1") || banner.getLink_type().equals("2")) {
+            Intent intent = new Intent(getActivity(), WebViewActivity.class);
+            if (banner.getUrl() != null) {
+                intent.putExtra("url", banner.getUrl());
+            } else {
+                intent.putExtra("url", "111");
+            }
+            startActivity(intent);
+        }
     }
 
     @Override
