@@ -54,7 +54,7 @@ final class MoneyApi extends Api {
         Rec u = user(s, r);
         String number = r.p("CardNumb").replace(" ", "");
         check(s.find("bank", "id", r.p("bankId")) != null, BAD_PARAM, "请选择银行");
-        check(number.matches("\\d{16}|\\d{19}"), BAD_PARAM, "银行卡号不正确");
+        check(number.matches("\\d{16,19}"), BAD_PARAM, "银行卡号不正确");
         check(!r.p("userName").isEmpty() && isPhone(r.p("mobile")) && r.p("userIdCard").matches("\\d{17}[\\dXx]|\\d{15}"),
                 BAD_PARAM, "持卡人信息不正确");
         for (Rec c : s.where("card", "user_id", u.s("id"))) check(!c.s("number").equals(number), EXISTS, "该银行卡已添加");

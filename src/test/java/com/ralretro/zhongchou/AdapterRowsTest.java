@@ -32,7 +32,7 @@ public class AdapterRowsTest {
     @Test
     public void bankCardRowsShowOnlyTheLastFourDigits() {
         List<BankCardData.ResultBean> cards = new ArrayList<>();
-        for (String number : new String[]{"6222020200112345", "6222020200112345679"}) {
+        for (String number : new String[]{"6222020200112345", "62220202001122338"}) {
             BankCardData.ResultBean card = new BankCardData.ResultBean();
             card.setBank_name("建设银行");
             card.setBank_card_numb(number);
@@ -41,7 +41,7 @@ public class AdapterRowsTest {
         BankcardListAdapter adapter = new BankcardListAdapter(cards, context);
         FrameLayout parent = new FrameLayout(context);
         assertEquals("**** **** **** 2345", text(adapter.getView(0, null, parent), R.id.item_bankcard_list_number));
-        assertEquals("**** **** **** 5679", text(adapter.getView(1, null, parent), R.id.item_bankcard_list_number));
+        assertEquals("**** **** **** 2338", text(adapter.getView(1, null, parent), R.id.item_bankcard_list_number));
     }
 
     @Test

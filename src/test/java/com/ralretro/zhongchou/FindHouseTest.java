@@ -155,6 +155,7 @@ public class FindHouseTest extends AppTest {
         host.item("all_hx_gv", 2);
         assertEquals(1, count("all_hx_lv"));
         assertTrue(host.screen().contains("舒适三居室"));
+        assertEquals("双卫", text("item_all_hx_tv_label2"));
         host.tap("全部");
         assertEquals(3, count("all_hx_lv"));
     }

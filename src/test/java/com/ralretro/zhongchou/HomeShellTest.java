@@ -202,6 +202,8 @@ public class HomeShellTest extends AppTest {
         web.getWebViewClient().onPageFinished(wv, one);
         host.settle();
         assertFalse(host.find("main_bottom_ll").isShown());
+        host.refresh("information_fragment_refresh");
+        assertEquals("the page shown is reloaded", one, web.getLastLoadedUrl());
         int toasts = host.toasts().size();
         host.back();
         assertEquals(2, web.getGoBackInvocations());

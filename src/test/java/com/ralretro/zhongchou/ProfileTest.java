@@ -268,6 +268,8 @@ public class ProfileTest extends AppTest {
         host.tap("me_tv_settings");
         host.tap("settings_tv_esc");
         assertEquals("您还没有登录", host.lastToast());
+        startHome();
+        assertNull("the next start stays logged out", MyApp.userData);
     }
 
     @Test

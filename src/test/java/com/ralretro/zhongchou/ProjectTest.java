@@ -136,6 +136,8 @@ public class ProjectTest extends AppTest {
         assertEquals(15, rows("detail_comment_info_lv"));
         assertEquals("位置不错,已下单", text("item_details_pinglun_tv_content"));
         assertEquals("138****0001", text("item_details_pinglun_tv_phone"));
+        host.more("detail_comment_info_swipe");
+        assertEquals("load-more brings page 2", 17, rows("detail_comment_info_lv"));
     }
 
     @Test

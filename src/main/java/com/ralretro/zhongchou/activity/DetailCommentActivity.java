@@ -209,15 +209,14 @@ public class DetailCommentActivity extends BaseActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with result code 1 reloads. With an empty list the hint view is
-        // covering the screen, so the full-screen first-load path is used. Otherwise the pull-down
-        // indicator is shown and page 1 is fetched again.
+        // covering the screen, so the full-screen first-load path is used. Otherwise beginRefreshing
+        // shows the pull-down indicator and its delegate fetches page 1 again.
         if (requestCode == 1 && resultCode == 1) {
             if (list.isEmpty()) {
                 showLoading(VIEW_LOADING);
                 requestData(true, false, false);
             } else {
                 detail_comment_info_swipe.beginRefreshing();
-                requestData(false, true, false);
             }
         }
     }

@@ -157,6 +157,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 operationDialog.dismiss();
                 operationDialog = null;
                 MyApp.userData = null;
+                SharedpreferncesUtil.putBoolean("is_login", false, SettingsActivity.this);
+                SharedpreferncesUtil.putBoolean("is_weixin", false, SettingsActivity.this);
                 MyApp.isRefresh = true;
                 finish();
             }

@@ -89,15 +89,14 @@ public class AllHuXingLvAdapter extends BaseAdapter {
         if (list.get(position).getTags().size() == 0) {
             //0个标签
             viewHolder.item_all_hx_tv_label1.setVisibility(View.GONE);
-            // Only tag counts of 0, 1 and 2 are handled. With more than two tags, neither label is
-            // changed.
             viewHolder.item_all_hx_tv_label2.setVisibility(View.GONE);
         } else if (list.get(position).getTags().size() == 1) {
             if (list.get(position).getTags().get(0) != null && !list.get(position).getTags().get(0).isEmpty()) {
                 viewHolder.item_all_hx_tv_label1.setText(list.get(position).getTags().get(0));
             }
             viewHolder.item_all_hx_tv_label2.setVisibility(View.GONE);
-        } else if (list.get(position).getTags().size() == 2) {
+        } else if (list.get(position).getTags().size() >= 2) {
+            // With more than two tags, the first two are shown.
             if (list.get(position).getTags().get(0) != null && !list.get(position).getTags().get(0).isEmpty()) {
                 viewHolder.item_all_hx_tv_label1.setText(list.get(position).getTags().get(0));
             }

@@ -60,13 +60,12 @@ public class BankcardListAdapter extends BaseAdapter {
         String bankNumber = list.get(position).getBank_card_numb();
         String curNumber = null;
 
-        // Only 16- and 19-digit numbers are cut, and both cuts keep the last four digits. For a
-        // 16-digit number, substring(12) gives digits 13 to 16. For a 19-digit number,
-        // substring(15) gives digits 16 to 19.
+        // Numbers of 16 to 19 digits are cut to their last four digits. For a 16-digit number,
+        // substring(12) gives digits 13 to 16.
         if (bankNumber.length() == 16) {
             curNumber = bankNumber.substring(12, bankNumber.length());
-        } else if (bankNumber.length() == 19) {
-            curNumber = bankNumber.substring(15, bankNumber.length());
+        } else if (bankNumber.length() > 16) {
+            curNumber = bankNumber.substring(bankNumber.length() - 4);
         }
         // The mask is always three groups of four stars, whatever the card's length.
         holder.item_bankcard_list_number.setText("**** **** **** " + curNumber);

@@ -59,12 +59,12 @@ public class DrawMoneyBankSelectAdapter extends BaseAdapter {
         holder.item_drawmoney_bank_select_iv.setImageResource(R.mipmap.jianshe);
         String bankNumber = list.get(position).getBank_card_numb();
         String curNumber = null; //当前显示几位银行卡号尾数
-        // 16-digit numbers keep substring(12) and 19-digit numbers keep substring(15), and both
-        // keep the last four digits. For example, a 19-digit number shows digits 16 to 19.
+        // Numbers of 16 to 19 digits keep their last four digits. For example, a 19-digit number
+        // shows digits 16 to 19.
         if (bankNumber.length() == 16) {
             curNumber = bankNumber.substring(12, bankNumber.length());
-        } else if (bankNumber.length() == 19) {
-            curNumber = bankNumber.substring(15, bankNumber.length());
+        } else if (bankNumber.length() > 16) {
+            curNumber = bankNumber.substring(bankNumber.length() - 4);
         }
         // The result reads as the bank name followed by the four digits in brackets, e.g.
         // "(1234)".

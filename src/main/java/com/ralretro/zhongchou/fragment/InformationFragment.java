@@ -81,11 +81,9 @@ public class InformationFragment extends BackHandledFragment implements View.OnC
         information_fragment_wv.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Links load in this same WebView, and each one is recorded so a refresh reloads
-                // it. Returning true stops the WebView from loading the link a second time.
+                // Links load in this same WebView. Returning true stops the WebView from loading
+                // the link a second time.
                 view.loadUrl(url);
-
-                refreshUrl = url;
 
 
                 return true;
@@ -98,6 +96,8 @@ public class InformationFragment extends BackHandledFragment implements View.OnC
                     title="";
                 }
                 fragment_information_title.setText(title);
+                // A refresh reloads the page shown, also after going back.
+                refreshUrl = url;
 
                 // With history, the in-page back arrow shows and the host's bottom bar hides. The
                 // cast assumes the host is HomeActivity.

@@ -38,8 +38,7 @@ public class MockInformationFragment extends BackHandledFragment implements View
     private TextView fragment_information_title;
     private BGARefreshLayout information_fragment_refresh;
     /**
-     * Last URL routed through shouldOverrideUrlLoading. Stays null until a link inside the page is
-     * followed.
+     * The page shown: the last one that finished loading.
      */
     private String refreshUrl;
 
@@ -78,9 +77,8 @@ public class MockInformationFragment extends BackHandledFragment implements View
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Returning true stops the WebView from loading the link by itself, so it is
-                // loaded here explicitly and remembered for refresh.
+                // loaded here explicitly.
                 view.loadUrl(url);
-                refreshUrl = url;
                 return true;
             }
 
@@ -92,6 +90,7 @@ public class MockInformationFragment extends BackHandledFragment implements View
                     title = "";
                 }
                 fragment_information_title.setText(title);
+                refreshUrl = url;
                 // Only pages with history show the back arrow and pass false to setBottomStatus.
                 // The cast requires the host to be a HomeMockActivity.
                 if (information_fragment_wv.canGoBack()) {
