@@ -159,6 +159,7 @@ final class AccountApi extends Api {
         Rec u = user(s, r);
         check(!u.s("password").isEmpty() && u.s("password").equals(r.p("oldPwd")), BAD_LOGIN, "原密码错误");
         checkPassword(r.p("pwd"), r.p("confirmPwd"));
+        check(s.useCode(u.s("phone"), r.p("code")), BAD_CODE, "验证码错误");
         u.put("password", r.p("pwd"));
         return ok();
     }
@@ -167,6 +168,7 @@ final class AccountApi extends Api {
         Rec u = user(s, r);
         check(u.s("password").isEmpty(), CONFLICT, "已设置登录密码");
         checkPassword(r.p("pwd"), r.p("confirmPwd"));
+        check(s.useCode(u.s("phone"), r.p("code")), BAD_CODE, "验证码错误");
         u.put("password", r.p("pwd"));
         return ok();
     }

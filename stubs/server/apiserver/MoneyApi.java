@@ -58,6 +58,7 @@ final class MoneyApi extends Api {
         check(!r.p("userName").isEmpty() && isPhone(r.p("mobile")) && r.p("userIdCard").matches("\\d{17}[\\dXx]|\\d{15}"),
                 BAD_PARAM, "持卡人信息不正确");
         for (Rec c : s.where("card", "user_id", u.s("id"))) check(!c.s("number").equals(number), EXISTS, "该银行卡已添加");
+        check(s.useCode(r.p("mobile"), r.p("code")), BAD_CODE, "验证码错误");
         s.add("card", "user_id", u.s("id"), "bank_id", r.p("bankId"), "number", number, "name", r.p("userName"),
                 "mobile", r.p("mobile"), "id_card", r.p("userIdCard"));
         return ok();

@@ -1,6 +1,7 @@
 package com.ralretro.zhongchou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -154,12 +156,16 @@ public class AccountTest extends AppTest {
         account.put("openid", "wx-openid-1");
         account.put("nickname", "微信用户");
         account.put("headimgurl", server.baseUrl() + "/img/head.png");
-        account.put("sex", "1");
         Platform.testAccount = account;
+        host.tap("denglu_iv_weixin");
+        assertEquals("a profile without sex", "失败,请重试", host.lastToast());
+        assertFalse("progress dialog left up", ShadowDialog.getLatestDialog().isShowing());
+        account.put("sex", "1");
         host.tap("denglu_iv_weixin");
         assertEquals("BindingPhoneActivity", host.screenName());
 
         host.type("binding_phone_et_phone", NEW_PHONE);
+        offline(() -> host.tap("binding_phone_tv_yanzhengma"));
         host.tap("binding_phone_tv_yanzhengma");
         assertEquals("发送成功", host.lastToast());
         host.type("binding_phone_et_yanzhengma", "12345");

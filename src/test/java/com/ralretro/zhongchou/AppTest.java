@@ -1,7 +1,12 @@
 package com.ralretro.zhongchou;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -15,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 import cn.beecloud.BCPay;
@@ -91,6 +97,18 @@ public abstract class AppTest {
     /** The text of the view with this id name on what is on top. */
     protected String text(String id) {
         return ((TextView) host.find(id)).getText().toString();
+    }
+
+    /** Takes one step with the device off the network; after it, no progress dialog may be left up. */
+    protected void offline(Runnable step) {
+        ConnectivityManager cm = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo was = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        step.run();
+        shadowOf(cm).setActiveNetworkInfo(was);
+        org.junit.Assert.assertEquals("请检查网络连接是否正常！", host.lastToast());
+        org.junit.Assert.assertFalse("progress dialog left up", ShadowDialog.getLatestDialog().isShowing());
     }
 
     protected static <T extends Activity> T on(AndroidHost host, Class<T> screen) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -77,6 +78,10 @@ public class BankCardTest extends AppTest {
         assertEquals("57", text("supplement_banCard_two_getCode"));
         assertFalse(host.find("supplement_banCard_two_getCode").isClickable());
 
+        host.type("supplement_banCard_two_vCode", code.equals("111111") ? "222222" : "111111");
+        host.tap("supplement_banCard_two_sure");
+        assertEquals("银行卡添加失败", host.lastToast());
+        on(host, SupplementBankcardTwoActivity.class);
         host.type("supplement_banCard_two_vCode", code);
         host.tap("supplement_banCard_two_sure");
         assertEquals("银行卡添加成功", host.lastToast());
@@ -113,8 +118,12 @@ public class BankCardTest extends AppTest {
     @Test
     public void withdrawsWithinTheMinimumAndTheBalance() {
         loggedInHome();
+        System.setProperty("zhongchou.server", "http://127.0.0.1:1");
         host.tap("me_rl_me_redPacket");
         on(host, MeRedpacketActivity.class);
+        assertTrue(host.screen(), host.screen().contains("加载失败"));
+        System.setProperty("zhongchou.server", server.baseUrl());
+        host.tap("error_hint_tv_retry");
         assertEquals("25.60", text("me_redPacket_money"));
         assertEquals("3", text("me_redPacket_number"));
         assertEquals("25.60", text("me_redPacket_canDrawMoney"));
@@ -138,6 +147,14 @@ public class BankCardTest extends AppTest {
         assertEquals("20.60", server.balance(PHONE));
         assertEquals("20.60", text("me_redPacket_canDrawMoney"));
         assertEquals("25.60", text("me_redPacket_money"));
+
+        Bundle noLimit = new Bundle();
+        noLimit.putString("totalMoney", "20.60");
+        noLimit.putString("limitMoney", "");
+        open(DrawMoneyActivity.class, noLimit);
+        draw("5");
+        assertEquals("提现申请成功", host.lastToast());
+        assertEquals("15.60", server.balance(PHONE));
     }
 
     @Test

@@ -140,6 +140,9 @@ public class MyItemsTest extends AppTest {
         assertEquals("订单号:ZC201705010001", cell(orders, 0, R.id.item_incomeinfo_tv_number));
         assertEquals("提现", cell(orders, 0, R.id.item_incomeinfo_tv_confirm));
         assertEquals("申请成功", cell(orders, 1, R.id.item_incomeinfo_tv_cancle));
+        View row = orders.getAdapter().getView(0, orders.getAdapter().getView(1, null, orders), orders);
+        assertEquals("recycled row", View.VISIBLE, row.findViewById(R.id.item_incomeinfo_tv_confirm).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.item_incomeinfo_tv_cancle).getVisibility());
 
         host.tap("提现");
         assertEquals("确认提前赎回？", text("dialog_binding_title"));

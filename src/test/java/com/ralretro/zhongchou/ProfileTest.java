@@ -86,6 +86,7 @@ public class ProfileTest extends AppTest {
         host.tap("确定");
         assertEquals("UpdateUPhoneActivity", host.screenName());
         host.type("update_userphone_et_newphone", newPhone);
+        offline(() -> host.tap("update_userphone_tv_yanzhengma"));
         host.tap("update_userphone_tv_yanzhengma");
         host.type("update_userphone_et_yanzhengma", server.lastCode(newPhone));
         host.tap("update_userphone_tv_confirm");
@@ -177,6 +178,11 @@ public class ProfileTest extends AppTest {
         assertEquals("密码不少于6位", host.lastToast());
         host.type("set_userpwd_et_newpwd", "654321");
         host.type("set_userpwd_et_confirmpwd", "654321");
+        host.type("set_userpwd_et_yanzhengma", code.equals("111111") ? "222222" : "111111");
+        host.tap("set_userpwd_tv_confirm");
+        assertEquals("密码设置失败", host.lastToast());
+        assertNull(server.user(phone).get("password"));
+        host.type("set_userpwd_et_yanzhengma", code);
         host.tap("set_userpwd_tv_confirm");
         assertEquals("修改登录密码", text("basics_rl_update_pwd_tv"));
         assertEquals("654321", server.user(phone).get("password"));
@@ -187,11 +193,18 @@ public class ProfileTest extends AppTest {
         host.type("update_userpwd_et_oldpwd", "654321");
         host.type("update_userpwd_et_newpwd", "112233");
         host.type("update_userpwd_et_confirmpwd", "112233");
-        host.type("update_userpwd_et_yanzhengma", server.lastCode(phone));
+        code = server.lastCode(phone);
+        host.type("update_userpwd_et_yanzhengma", code.equals("111111") ? "222222" : "111111");
+        host.tap("update_userpwd_tv_confirm");
+        assertEquals("验证码错误", host.lastToast());
+        assertEquals("654321", server.user(phone).get("password"));
+        host.type("update_userpwd_et_yanzhengma", code);
         host.tap("update_userpwd_tv_confirm");
         assertEquals("密码修改成功", host.lastToast());
         assertEquals("BasicsAcitivity", host.screenName());
         assertEquals("112233", server.user(phone).get("password"));
+        assertEquals("not kept in plain text", Utils.md5("112233"),
+                SharedpreferncesUtil.getString("user_pwd", "", RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -92,8 +92,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     // user info reload it.
                     MyApp.userData.getResult().get(0).setAuthenticated("2");
                     MyApp.isRefresh = true;
-                    finish();
                     setResult(1);
+                    finish();
                 } else {
                     showToast("审核信息提交失败");
                 }

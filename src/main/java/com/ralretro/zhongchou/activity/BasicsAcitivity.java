@@ -569,6 +569,8 @@ public class BasicsAcitivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (operationDialog != null) operationDialog.dismiss();
+        if (selectUserPhotoPop != null) selectUserPhotoPop.dismiss();
         if (operationDialog != null) operationDialog = null;
         if (selectUserPhotoPop != null) selectUserPhotoPop = null;
         MyActivityManager.getInstance().exitNow(BasicsAcitivity.this);

@@ -217,6 +217,7 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        hanlder.removeCallbacksAndMessages(null);
         super.onDestroy();
         MyActivityManager.getInstance().exitNow(this);
     }

@@ -104,6 +104,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     private void getCode(String phone){
         showProgressDialog();
         if(!Network.checkNetWork(this)){
+            dismissProgressDialog();
             showToast("请检查网络连接是否正常！");
             return;
         }
@@ -189,6 +190,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        mCountHanlder.removeCallbacksAndMessages(null);
         super.onDestroy();
         MyActivityManager.getInstance().exitNow(this);
     }

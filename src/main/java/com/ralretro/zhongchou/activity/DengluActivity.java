@@ -224,18 +224,22 @@ public class DengluActivity extends BaseActivity implements View.OnClickListener
     //微信登录
     private void weiXinLogin(){
         if(wxdata.openid == null || wxdata.openid.isEmpty()){
+            dismissProgressDialog();
             showToast("失败,请重试");
             return;
         }
         if(wxdata.nickname == null || wxdata.nickname.isEmpty()){
+            dismissProgressDialog();
             showToast("失败,请重试");
             return;
         }
         if(wxdata.headimgurl == null || wxdata.headimgurl.isEmpty()){
+            dismissProgressDialog();
             showToast("失败,请重试");
             return;
         }
         if(wxdata.sex == null || wxdata.sex.isEmpty()){
+            dismissProgressDialog();
             showToast("失败,请重试");
             return;
         }

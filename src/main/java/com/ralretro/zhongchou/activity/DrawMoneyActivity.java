@@ -103,15 +103,16 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
                     showToast ("请输入要提现的金额");
                     return;
                 }
-                // Checks run in this order: empty, below the minimum, above the balance.
-                // limitMoney is parsed as an integer while the input may have decimals, so "9.5"
-                // against a limit of "10" is refused. Any text that is not a number throws
-                // NumberFormatException.
-                if (Double.parseDouble (money) < Integer.parseInt (limitMoney)) {
+                // Checks run in this order: empty, below the minimum, above the balance. A limit
+                // of "null" or "" is no limit; a balance of "null" or "" is nothing to withdraw.
+                // Any typed text that is not a number throws NumberFormatException.
+                if (!limitMoney.equals ("null") && !limitMoney.equals ("")
+                        && Double.parseDouble (money) < Double.parseDouble (limitMoney)) {
                     showToast ("提现金额不能小于" + limitMoney + "元");
                     return;
                 }
-                if (Double.parseDouble (money) > Double.parseDouble (totalMoney)) {
+                if (totalMoney.equals ("null") || totalMoney.equals ("")
+                        || Double.parseDouble (money) > Double.parseDouble (totalMoney)) {
                     showToast ("可提现余额不足");
                     return;
                 }

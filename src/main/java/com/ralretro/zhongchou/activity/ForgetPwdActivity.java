@@ -320,6 +320,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        mCountHanlder.removeCallbacksAndMessages(null);
         super.onDestroy();
         MyActivityManager.getInstance().exitNow(this);
     }

@@ -147,7 +147,16 @@ public class MeItemIncomeInfoActivity extends BaseActivity implements View.OnCli
 				showLog("收益详情返回:", result);
 				MyItem_itemProfit myItem_itemProfit = JSONObject.parseObject(result, MyItem_itemProfit.class);
 				if (myItem_itemProfit == null) {
-					showLoading(VIEW_LOADFAILURE);
+					// As a failed request: only a first load shows the failure view.
+					if (isFirst) {
+						showLoading(VIEW_LOADFAILURE);
+					}
+					if (isRefresh) {
+						invest_income_info_swipe.endRefreshing();
+					}
+					if (isLoad) {
+						invest_income_info_swipe.endLoadingMore();
+					}
 				} else {
 					// 10000 is the only errcode treated as success; any other code counts as no
 					// data.
@@ -171,11 +180,17 @@ public class MeItemIncomeInfoActivity extends BaseActivity implements View.OnCli
 								.getResult().get(0).getAnnualYield().isEmpty()) {
 							invest_income_info_tv_rate.setText(myItem_itemProfit.getResult().get(0).getAnnualYield());
 						}
-						// A null order list leaves the rows and the loading view as they are; only
-						// a pending load-more is closed.
+						// A null order list leaves the rows as they are; the pending indicator is
+						// closed, and a first load shows the (empty) list under the header.
 						if (myItem_itemProfit.getResult().get(0).getOrderList() == null) {
 							if (isLoad) {
 								invest_income_info_swipe.endLoadingMore();
+							}
+							if (isRefresh) {
+								invest_income_info_swipe.endRefreshing();
+							}
+							if (isFirst) {
+								showLoading(VIEW_CONTENT);
 							}
 						} else {
 							List<MyItem_itemProfit.ResultBean.OrderListBean> plist = new ArrayList<>();
@@ -368,7 +383,11 @@ public class MeItemIncomeInfoActivity extends BaseActivity implements View.OnCli
 				}
 			});
 
-			// 状态1、2保留默认的提现按钮
+			// 状态1、2保留默认的提现按钮 (a recycled row gets the default back first)
+			viewHolder.item_incomeinfo_tv_confirm.setVisibility(View.VISIBLE);
+			viewHolder.item_incomeinfo_tv_confirm.setText("提现");
+			viewHolder.item_incomeinfo_tv_cancle.setVisibility(View.GONE);
+			viewHolder.item_incomeinfo_tv_fail_info.setVisibility(View.GONE);
 			if ("1".equals(status)) {
 
 			} else if ("0".equals(status)) {

@@ -236,7 +236,7 @@ public class MeRedpacketActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // A failed first load shows the load-failure view, whose retry reruns setListener.
+                // A failed first load shows the load-failure view, whose retry loads again.
                 if (isFirst) {
                     showLoading(VIEW_LOADFAILURE);
                 }
@@ -271,13 +271,12 @@ public class MeRedpacketActivity extends BaseActivity implements View.OnClickLis
                 break;
             case VIEW_LOADFAILURE:
                 mErrorHintView.hideLoading();
-                // Retry shows loading, then reruns setListener. That builds a new list and adapter
-                // and starts a first load again.
+                // Retry shows loading, then starts a first load again.
                 mErrorHintView.loadFailure(new ErrorHintView.OperateListener() {
                     @Override
                     public void operate() {
                         showLoading(VIEW_LOADING);
-                        setListener();
+                        initData(true, false, false);
                     }
                 });
                 break;

@@ -310,6 +310,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        hanlder.removeCallbacksAndMessages(null);
         super.onDestroy();
         MyActivityManager.getInstance().exitNow(this);
     }

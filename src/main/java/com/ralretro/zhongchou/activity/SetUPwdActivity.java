@@ -168,6 +168,7 @@ public class SetUPwdActivity extends BaseActivity implements View.OnClickListene
         map.put("token",MyApp.userData.getResult().get(0).getToken());
         map.put("pwd",pwd);
         map.put("confirmPwd",confirmPwd);
+        map.put("code", set_userpwd_et_yanzhengma.getText().toString());
         String[] key = new String[]{"token","pwd","confirmPwd"};
         String[] searchKey = new String[]{"token","pwd","confirmPwd"};
         String[] value = new String[]{MyApp.userData.getResult().get(0).getToken(),pwd,confirmPwd};
@@ -203,6 +204,7 @@ public class SetUPwdActivity extends BaseActivity implements View.OnClickListene
     }
     @Override
     protected void onDestroy() {
+        mCountHanlder.removeCallbacksAndMessages(null);
         MyActivityManager.getInstance().exitNow(this);
         super.onDestroy();
     }

@@ -131,6 +131,7 @@ public class SupplementBankcardTwoActivity extends BaseActivity implements View.
         map.put("CardNumb",bankNumber);
         map.put("mobile",userPhone);
         map.put("userIdCard",userIdcard);
+        map.put("code", supplement_banCard_two_vCode.getText().toString().trim());
         XUtil.Post("https://api.example/Api/MyInfo/addUserBank", map, new MyCallBack<String>(){
             @Override
             public void onSuccess(String result) {
@@ -158,6 +159,7 @@ public class SupplementBankcardTwoActivity extends BaseActivity implements View.
 
     @Override
     protected void onDestroy() {
+        mCountHanlder.removeCallbacksAndMessages(null);
         super.onDestroy();
         MyActivityManager.getInstance().exitNow(this);
     }

@@ -124,6 +124,7 @@ public class UpdateUPhoneActivity extends BaseActivity implements View.OnClickLi
     private void getCode(String phone) {
         showProgressDialog();
         if (!Network.checkNetWork(this)) {
+            dismissProgressDialog();
             showToast("请检查网络连接是否正常！");
         } else {
             Map<String, Object> map = new HashMap<>();
@@ -206,6 +207,7 @@ public class UpdateUPhoneActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        mCountHanlder.removeCallbacksAndMessages(null);
         MyActivityManager.getInstance().exitNow(this);
         super.onDestroy();
     }

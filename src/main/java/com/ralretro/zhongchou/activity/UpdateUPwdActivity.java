@@ -184,6 +184,7 @@ public class UpdateUPwdActivity extends BaseActivity implements View.OnClickList
         map.put("oldPwd",oldpwd);
         map.put("pwd",pwd);
         map.put("confirmPwd",confirmpwd);
+        map.put("code", update_userpwd_et_yanzhengma.getText().toString());
 
         String [] key ={"token","oldPwd","pwd","confirmPwd"};
         String [] searchKey ={"token","oldPwd","pwd","confirmPwd"};
@@ -206,7 +207,7 @@ public class UpdateUPwdActivity extends BaseActivity implements View.OnClickList
                 int erroCode = jsonObject.getInteger("errcode");
                 if(erroCode==10000){
                     showToast("密码修改成功");
-                 SharedpreferncesUtil.putString("user_pwd",pwd,UpdateUPwdActivity.this);
+                 SharedpreferncesUtil.putString("user_pwd",Utils.md5(pwd),UpdateUPwdActivity.this);
                     finish();
                 }else{
                     showToast(jsonObject.getString("msg"));
@@ -224,6 +225,7 @@ public class UpdateUPwdActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        mCountHanlder.removeCallbacksAndMessages(null);
         MyActivityManager.getInstance().exitNow(this);
         super.onDestroy();
     }
