@@ -78,6 +78,15 @@ public class HomeShellTest extends AppTest {
         host.tap("dialog_upversion_main_cancell");
         assertFalse(host.screen().contains("发现新版本"));
 
+        server.setVersion(2, "1", "http://127.0.0.1:1/zhongchou.apk");
+        startHome();
+        host.tap("dialog_upversion_main_sure");
+        for (int i = 0; i < 100 && host.lastToast() == null; i++) {
+            host.waitMs(100);
+        }
+        assertEquals("the download failed", "下载失败,请重试", host.lastToast());
+        assertFalse(host.screen().contains("正在下载"));
+
         server.setVersion(2, "2", null);
         byte[] notOurs = "PK not this app's package".getBytes(StandardCharsets.UTF_8);
         server.setDownload(notOurs);

@@ -138,6 +138,15 @@ public class HomeTabTest extends AppTest {
         assertEquals("公寓", ((ListView) host.find("search_record_lv")).getAdapter().getItem(0));
         host.tap("search_record_clear_tv");
         assertEquals(0, rows("search_record_lv"));
+
+        host.type("search_et_key", "黄河北公寓");
+        host.tap("search_tv_confirm");
+        host.type("search_et_key", "公寓");
+        host.tap("search_tv_confirm");
+        host.back();
+        host.tap("home_rl_search");
+        host.tap("item_search_history_iv_cancle");
+        assertEquals("only the entry tapped", 1, rows("search_record_lv"));
     }
 
     @Test

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.ralretro.zhongchou.activity.DengluActivity;
 import com.ralretro.zhongchou.activity.DetailCommentActivity;
 import com.ralretro.zhongchou.activity.DetailIntroduceActivity;
 import com.ralretro.zhongchou.activity.DetailMoneyActivity;
@@ -68,6 +70,20 @@ public class ProjectTest extends AppTest {
         on(host, DetailsActivity.class);
         assertTrue(OnekeyShare.lastShown.text, OnekeyShare.lastShown.text.contains("138****0001"));
         assertTrue(OnekeyShare.lastShown.url.endsWith("/tel/" + PHONE));
+    }
+
+    @Test
+    public void aVisitorSeesTheDetailsAndLogsInToCollect() {
+        Bundle extras = new Bundle();
+        extras.putString("itemsId", "1");
+        open(DetailsActivity.class, extras);
+        assertEquals("泉城广场商铺众筹一期", text("details_title"));
+        host.tap("details_iv_collect");
+        on(host, DengluActivity.class);
+        logIn(PHONE, PASSWORD);
+        on(host, DetailsActivity.class);
+        host.tap("details_iv_collect");
+        assertEquals("收藏成功", host.lastToast());
     }
 
     @Test

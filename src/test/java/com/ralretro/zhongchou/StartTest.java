@@ -25,10 +25,27 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void backOnTheGuideCountdownLeavesTheApp() {
+        host = new AndroidHost(StartActvity.class, new Intent(Intent.ACTION_MAIN));
+        host.waitMs(2000);
+        host.page("guide_vp", 2);
+        host.back();
+        host.waitMs(4000);
+        assertEquals("(no activity: the app has exited)", host.screenName());
+    }
+
+    @Test
     public void laterStartGoesStraightHome() {
         startHome();
         assertEquals("HomeActivity", host.screenName());
         assertTrue(host.screen().contains("首页"));
+    }
+
+    @Test
+    public void startGoesOnWhenTheVersionCheckFails() {
+        System.setProperty("zhongchou.server", "http://127.0.0.1:1");
+        startHome();
+        assertEquals("HomeActivity", host.screenName());
     }
 
     @Test

@@ -121,11 +121,15 @@ public class DetailCommentActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 CommentData commentData = JSONObject.parseObject(result, CommentData.class);
-                // Only the first load has a full-screen state to switch to when the reply parses
-                // to null.
+                // A reply that parses to null fails like a request: the first load shows the
+                // failure view, refresh and load-more stop their indicator.
                 if (commentData == null) {
                     if (isFirst)
                         showLoading(VIEW_LOADFAILURE);
+                    if (isRefresh)
+                        detail_comment_info_swipe.endRefreshing();
+                    if (isLoad)
+                        detail_comment_info_swipe.endLoadingMore();
                     return;
                 }
                 // 10000 is the only errcode taken as success. Any other code shows no-data on the

@@ -126,10 +126,15 @@ public class DetailMoneyActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 DetailMoneyData detailMoneyData = JSONObject.parseObject(result, DetailMoneyData.class);
-                // A null parse switches the full-screen state only on the first load.
+                // A null parse switches the full-screen state only on the first load; refresh and
+                // load-more stop their indicator.
                 if (detailMoneyData == null) {
                     if (isFirst)
                         showLoading(VIEW_LOADFAILURE);
+                    if (isRefresh)
+                        detail_money_info_swipe.endRefreshing();
+                    if (isLoad)
+                        detail_money_info_swipe.endLoadingMore();
                     return;
                 }
                 // Only errcode 10000 counts as success. Any other code shows no-data on the first

@@ -36,6 +36,7 @@ import com.ralretro.zhongchou.utils.XUtil;
 import org.xutils.common.Callback.CancelledException;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -175,7 +176,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> map = new TreeMap<String, String>();
 
         map.put("itemId",itemsId);
-        map.put("token",MyApp.userData.getResult().get(0).getToken());
+        // A visitor who is not logged in sees the project too; its buttons ask for login.
+        map.put("token",MyApp.userData == null ? "" : MyApp.userData.getResult().get(0).getToken());
         XUtil.PostWithSign("https://app.example/Api/Item/item", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -185,25 +187,28 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     dismissProgressDialog();
                 }
 
-                // item_item is overwritten on every response, including failed ones, and
-                // showDialog reads it later.
-                item_item = JSONObject.parseObject(result, Item_item.class);
+                // item_item keeps the last response that holds the project, which showDialog and
+                // the purchase read later; a failed or empty one leaves it as it was.
+                Item_item data = JSONObject.parseObject(result, Item_item.class);
 
-                if (item_item == null) {
+                if (data == null) {
                     // On a refresh a failure leaves the content already shown in place.
                     if (isFirst) {
                         showLoading(VIEW_LOADFAILURE);
                     }
                 } else {
                     // 10000 is treated as success in every response handled in this class.
-                    if (item_item.getErrcode() == 10000) {
+                    if (data.getErrcode() == 10000) {
+                        if (data.getResult() != null && !data.getResult().isEmpty()) {
+                            item_item = data;
+                        }
                         showLoading(VIEW_CONTENT);
-                        showData(item_item.getResult());
+                        showData(data.getResult());
                     } else {
                         if (isFirst) {
                             showLoading(VIEW_LOADFAILURE);
                         }
-                        showToast(item_item.getMsg());
+                        showToast(data.getMsg());
                     }
                 }
             }
@@ -240,9 +245,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        // raising_percent is a fraction, scaled to whole percent and truncated: 0.456 becomes 45,
-        // 0.999 becomes 99.
-        int num = (int)(result.get(0).getRaising_percent()*100);
+        // raising_percent is a fraction, scaled exactly to whole percent and truncated: 0.456
+        // becomes 45, 0.999 becomes 99, 0.57 stays 57.
+        int num = BigDecimal.valueOf(result.get(0).getRaising_percent()).movePointRight(2).intValue();
 
         setProg(num);
 
@@ -268,8 +273,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
 
         if (result.get(0).getItem_interest() != null && !result.get(0).getItem_interest().isEmpty()){
             // Interest arrives as a fraction string: "0.085" shows as "8%"; the decimals are
-            // truncated.
-            details_yield.setText((int)(Double.parseDouble(result.get(0).getItem_interest())*100) + "%");
+            // truncated after an exact scaling, so "0.29" shows as "29%".
+            details_yield.setText(new BigDecimal(result.get(0).getItem_interest()).movePointRight(2).intValue() + "%");
         }
 
         if (result.get(0).getRaising_lowest() != null && !result.get(0).getRaising_lowest().isEmpty()){
@@ -588,20 +593,21 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         final String finalRaising_target = raising_target;
         final String finalRaising_finish = raising_finish;
         // split takes a regex, so the dot is escaped; an unescaped "." would match every
-        // character. str[0] is the integer part, e.g. "5000.50" gives "5000".
-        final String[] str = finalRaising_finish.split("\\.");
+        // character. str[0] is the integer part, e.g. "5000.50" gives "5000". Amounts are counted
+        // in whole yuan, as the purchase total is.
+        final String[] str = finalRaising_finish == null ? null : finalRaising_finish.split("\\.");
 
         dialog_dingdan_iv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (finalRaising_target == null || finalRaising_target == null){
+                if (finalRaising_target == null || finalRaising_finish == null){
 
-                }else if (Integer.parseInt(raising_lowest)*(countNumber[0] + 1) + Integer.parseInt(str[0]) > Integer.parseInt(finalRaising_target) ){
+                }else if (Integer.parseInt(raising_lowest.split("\\.")[0])*(countNumber[0] + 1) + Integer.parseInt(str[0]) > Integer.parseInt(finalRaising_target.split("\\.")[0]) ){
 
                 }else {
                     countNumber[0] = countNumber[0] + 1;
                     dialog_dingdan_tv_number.setText(String.valueOf(countNumber[0]));
-                    dialog_dingdan_tv_totalMoney.setText(String.valueOf(countNumber[0]* Integer.parseInt(raising_lowest) )+"元");
+                    dialog_dingdan_tv_totalMoney.setText(String.valueOf(countNumber[0]* Integer.parseInt(raising_lowest.split("\\.")[0]) )+"元");
                 }
             }
         });
@@ -617,7 +623,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 dialog_dingdan_tv_number.setText(String.valueOf(countNumber[0]));
-                dialog_dingdan_tv_totalMoney.setText(String.valueOf(countNumber[0]* Integer.parseInt(raising_lowest) )+"元");
+                dialog_dingdan_tv_totalMoney.setText(String.valueOf(countNumber[0]* Integer.parseInt(raising_lowest.split("\\.")[0]) )+"元");
             }
         });
 

@@ -116,8 +116,7 @@ public class DingdanActivity extends BaseActivity implements View.OnClickListene
             //根据你自己的需求处理支付结果
             String result = bcPayResult.getResult ();
 
-            // obtainMessage leaves what at 0, so a result branch that sets no code reaches the
-            // handler's default branch.
+            // obtainMessage leaves what at 0; each result branch below sets its code.
             Message msg = mHandler.obtainMessage ();
 
             if (result.equals ("SUCCESS")) {
@@ -143,6 +142,7 @@ public class DingdanActivity extends BaseActivity implements View.OnClickListene
                     msg.what = 1;
                 }
             } else if (result.equals ("UNKNOWN")) {
+                msg.what = 3;
                 toastMsg = "订单状态未知";
             } else {
                 msg.what = 3;
@@ -241,9 +241,9 @@ public class DingdanActivity extends BaseActivity implements View.OnClickListene
                 payParam1.channelType = BCReqParams.BCChannelTypes.ALI_APP;
                 payParam1.billTitle = resultBean.getItemName ();
                 // getMoney holds yuan as text, and the fee is sent in fen, e.g. "12.5" becomes
-                // 1250. The int cast drops any fraction of a fen rather than rounding it. Text
-                // that is not a number throws NumberFormatException.
-                payParam1.billTotalFee = (int) (Double.parseDouble (resultBean.getMoney ()) * 100);
+                // 1250. It is rounded to the fen, since "19.99" * 100 comes out just below 1999.
+                // Text that is not a number throws NumberFormatException.
+                payParam1.billTotalFee = (int) Math.round (Double.parseDouble (resultBean.getMoney ()) * 100);
                 payParam1.billNum = resultBean.getOrder ();
 
                 BCPay.getInstance (DingdanActivity.this).reqPaymentAsync (payParam1, bcCallback);
@@ -260,7 +260,7 @@ public class DingdanActivity extends BaseActivity implements View.OnClickListene
                     BCPay.PayParams payParam = new BCPay.PayParams ();
                     payParam.channelType = BCReqParams.BCChannelTypes.WX_APP;
                     payParam.billTitle = resultBean.getItemName ();
-                    payParam.billTotalFee = (int) (Double.parseDouble (resultBean.getMoney ()) * 100);
+                    payParam.billTotalFee = (int) Math.round (Double.parseDouble (resultBean.getMoney ()) * 100);
                     payParam.billNum = resultBean.getOrder ();
 
                     BCPay.getInstance (DingdanActivity.this).reqPaymentAsync (payParam, bcCallback);

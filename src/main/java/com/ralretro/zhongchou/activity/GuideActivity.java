@@ -142,11 +142,12 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1:
-                    // A value of 0 is the final tick and leaves the guide.
+                    // A value of 0 is the final tick and leaves the guide, unless the guide is
+                    // already closing (skipped or backed out of).
                     int number = (Integer) msg.obj;
                     if(number !=0){
                         guide_tv_time.setText(String.valueOf(number)+"s 跳过");
-                    }else{
+                    }else if (!isFinishing()){
                         jumpToPage(HomeActivity.class);
                         finish();
                     }

@@ -238,7 +238,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         while ((charb = is.read(b)) != -1) {
                             fileOutputStream.write(b, 0, charb);
                             count += charb;
-                            int progress = (int) (count * 100 / length);
+                            // a length of 0 or less is unknown (a chunked reply): no progress until the end
+                            int progress = length > 0 ? (int) (count * 100 / length) : 0;
                             downloadProgress.setProgress(progress);
                         }
                         downloadProgress.setProgress(100);
@@ -250,6 +251,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    downloadProgress.dismiss();
+                    showToast("下载失败,请重试");
                 }
             };
 

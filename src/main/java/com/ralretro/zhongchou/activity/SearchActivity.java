@@ -165,7 +165,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private boolean hasData(String tempName) {
         Cursor cursor =helper.getReadableDatabase().rawQuery("select id as _id,name from records where name =?", new String[]{tempName});
         //判断是否有下一个
-        return cursor.moveToNext();
+        boolean has = cursor.moveToNext();
+        cursor.close();
+        return has;
     }
     //查询所有数据
     private void queryData(String tempName) {
@@ -178,6 +180,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             searchRecordList.add(cursor.getString(1));
             Log.e("info","cursorcursor="+cursor.getString(1));
         }
+        cursor.close();
         // The list and adapter are rebuilt on every call, so click handlers must read
         // searchRecordList at click time.
         searchRecordAdapter = new SearchRecordAdapter(this,searchRecordList,this);
@@ -195,7 +198,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     //根据item删除对象数据
     private void deleteAssignData(String name) {
         db = helper.getWritableDatabase();
-        db.execSQL("delete from records where name like ? ", new Object[]{"%" + name + "%"});
+        // the entry's own text only, not every entry that contains it
+        db.execSQL("delete from records where name like ? ", new Object[]{name});
         db.close();
     }
     private void reuqestData(String keywordParms) {

@@ -104,6 +104,18 @@ public class StartActvity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                // No answer (offline, say): the start goes on as a normal one.
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        if (isFirst) {
+                            SharedpreferncesUtil.putBoolean("isFirst", false, StartActvity.this);
+                        }
+                        StartActvity.this.finish();
+                        startActivity(new Intent(StartActvity.this, isFirst ? GuideActivity.class : HomeActivity.class));
+                        StartActvity.this.overridePendingTransition(R.anim.hold, R.anim.zoom_in_exit);
+                    }
+                }, 1500);
             }
         });
     }
