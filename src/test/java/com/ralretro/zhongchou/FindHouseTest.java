@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -134,6 +135,19 @@ public class FindHouseTest extends AppTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-123-4567", dial.getDataString());
+    }
+
+    @Test
+    public void aSignedOutUserOpensABuildingWithoutTagsAndItsOneTagPlan() {
+        Bundle extras = new Bundle();
+        extras.putString("buildin_id", "15");
+        open(FindHouseInfoAcrivity.class, extras);
+        assertEquals("长安壹号", text("fh_info_tv_title"));
+        host.find("fh_info_tv_zixun").performClick();
+        assertEquals("tel:400-123-4580", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        host.tap("4室2厅3卫建面260m²");
+        on(host, LookHuXingActivity.class);
+        assertEquals(1, count("look_huxing_gv"));
     }
 
     @Test

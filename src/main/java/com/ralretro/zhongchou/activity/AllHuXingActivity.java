@@ -77,6 +77,7 @@ public class AllHuXingActivity extends BaseActivity implements View.OnClickListe
         if (buildin_id == null || buildin_id.isEmpty()) {
             showToast("错误,请重试");
             finish();
+            return;
         }
         // Must run before requestList, because it creates gv_list, lv_list and their adapters,
         // which the success callback fills.

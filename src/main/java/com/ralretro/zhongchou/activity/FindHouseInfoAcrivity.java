@@ -151,9 +151,10 @@ public class FindHouseInfoAcrivity extends BaseActivity implements View.OnClickL
             finish();
         }
         map.put("buildin_id", buildin_id);
-        // Needs MyApp.userData with at least one result entry, since the token is read from the
-        // first entry.
-        map.put("token", MyApp.userData.getResult().get(0).getToken());
+        // The token, read from the first entry of MyApp.userData, goes only with a signed-in user.
+        if (MyApp.userData != null) {
+            map.put("token", MyApp.userData.getResult().get(0).getToken());
+        }
         XUtil.PostWithSign("https://house.example/Api/Building/buildingItem", map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -168,17 +169,19 @@ public class FindHouseInfoAcrivity extends BaseActivity implements View.OnClickL
                             showLoading(VIEW_CONTENT);
                         }
                         //显示数据
-                        longilatitude = buildingItem.getResult().getItem_desc().getBuilding_coordinate();
-                        // The coordinate string is added as the last path segment of the map view
-                        // page.
-                        String baiduUrl = "https://house.example/Api/Building/coordinateView/coordinate/" + longilatitude;
-                        fh_info_wv.loadUrl(baiduUrl);
+                        if (buildingItem.getResult().getItem_desc() != null) {
+                            longilatitude = buildingItem.getResult().getItem_desc().getBuilding_coordinate();
+                            // The coordinate string is added as the last path segment of the map
+                            // view page.
+                            String baiduUrl = "https://house.example/Api/Building/coordinateView/coordinate/" + longilatitude;
+                            fh_info_wv.loadUrl(baiduUrl);
+                        }
                         //显示banner
                         if (buildingItem.getResult().getBanner() != null && buildingItem.getResult().getBanner().size() != 0) {
                             showBanner(buildingItem.getResult().getBanner());
                         }
                         //下面文本部分
-                        if (buildingItem.getResult().getItem_desc() != null && buildingItem.getResult().getTags() != null && !buildingItem.getResult().getTags().isEmpty()) {
+                        if (buildingItem.getResult().getItem_desc() != null) {
                             showItenInfo(buildingItem.getResult().getItem_desc(), buildingItem.getResult().getTags());
                         }
                         //户型列表

@@ -66,11 +66,11 @@ public class HousePhotoActivity extends BaseActivity implements View.OnClickList
         mErrorHintView=(ErrorHintView)findViewById(R.id.mErrorHintView);
 
         buildin_id=getIntent().getStringExtra("buildin_id");
-        // A missing or empty buildin_id toasts and calls finish(). finish() does not return from
-        // this method, so setLisenter still runs afterwards.
+        // A missing or empty buildin_id toasts and closes the page without requesting anything.
         if (buildin_id==null||buildin_id.isEmpty()){
             showToast("错误,请重试");
             finish();
+            return;
         }
         setLisenter();
     }

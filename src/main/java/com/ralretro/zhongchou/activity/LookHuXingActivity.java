@@ -157,8 +157,8 @@ public class LookHuXingActivity extends BaseActivity implements View.OnClickList
                 look_huxing_tv_price.setText(houseTypeBean.getTypes_price() + "万");
             }
             List<String> tags = houseTypeBean.getTags();
-            // With fewer than two tags the grid is emptied, so a single tag is never shown.
-            if (tags == null || tags.size() < 2) {
+            // With no tags the grid is emptied.
+            if (tags == null || tags.isEmpty()) {
                 gv_list.clear();
                 gvAdapter.notifyDataSetChanged();
                 return;

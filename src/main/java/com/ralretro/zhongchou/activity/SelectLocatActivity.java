@@ -102,6 +102,8 @@ public class SelectLocatActivity extends BaseActivity {
                             showLoading(VIEW_LOADFAILURE);
                         }
                     }
+                }else if(isFirst){
+                    showLoading(VIEW_LOADFAILURE);
                 }
             }
             @Override
