@@ -91,26 +91,37 @@ public class AllHuXingLvAdapter extends BaseAdapter {
             viewHolder.item_all_hx_tv_label1.setVisibility(View.GONE);
             viewHolder.item_all_hx_tv_label2.setVisibility(View.GONE);
         } else if (list.get(position).getTags().size() == 1) {
+            viewHolder.item_all_hx_tv_label1.setVisibility(View.VISIBLE);
             if (list.get(position).getTags().get(0) != null && !list.get(position).getTags().get(0).isEmpty()) {
                 viewHolder.item_all_hx_tv_label1.setText(list.get(position).getTags().get(0));
+            } else {
+                viewHolder.item_all_hx_tv_label1.setText("");
             }
             viewHolder.item_all_hx_tv_label2.setVisibility(View.GONE);
         } else if (list.get(position).getTags().size() >= 2) {
             // With more than two tags, the first two are shown.
+            viewHolder.item_all_hx_tv_label1.setVisibility(View.VISIBLE);
+            viewHolder.item_all_hx_tv_label2.setVisibility(View.VISIBLE);
             if (list.get(position).getTags().get(0) != null && !list.get(position).getTags().get(0).isEmpty()) {
                 viewHolder.item_all_hx_tv_label1.setText(list.get(position).getTags().get(0));
+            } else {
+                viewHolder.item_all_hx_tv_label1.setText("");
             }
             if (list.get(position).getTags().get(1) != null && !list.get(position).getTags().get(1).isEmpty()) {
                 viewHolder.item_all_hx_tv_label2.setText(list.get(position).getTags().get(1));
+            } else {
+                viewHolder.item_all_hx_tv_label2.setText("");
             }
         }
 
         //户型图
         if (list.get(position).getType_img_url() == null || list.get(position).getType_img_url().length() <= 4) {
-
+            Picasso.with(context).cancelRequest(viewHolder.item_all_hx_iv);
+            viewHolder.item_all_hx_iv.setImageResource(R.mipmap.default_pic);
         } else if (list.get(position).getType_img_url().substring(0, 4).equals("http")) {
-            // URLs of four characters or fewer load nothing, which also keeps substring(0, 4) in
-            // range. Values starting with "http" (which covers https) load as given.
+            // URLs of four characters or fewer show the default picture, which also keeps
+            // substring(0, 4) in range. Values starting with "http" (which covers https) load as
+            // given.
             Picasso.with(context).load(list.get(position).getType_img_url()).fit().centerCrop().into(viewHolder.item_all_hx_iv);
         } else {
             // Any other value is treated as a path and appended to the site host. For example,

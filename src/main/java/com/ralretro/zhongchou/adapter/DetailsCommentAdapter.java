@@ -78,14 +78,20 @@ public class DetailsCommentAdapter extends BaseAdapter {
         // The phone is passed through hintPhone before display, as the record list does.
         if (phone != null) {
             viewHolder.item_details_pinglun_tv_phone.setText(StringUtils.hintPhone(phone));
+        } else {
+            viewHolder.item_details_pinglun_tv_phone.setText("");
         }
         if (content != null) {
             viewHolder.item_details_pinglun_tv_content.setText(content);
+        } else {
+            viewHolder.item_details_pinglun_tv_content.setText("");
         }
         if (time != null) {
             // Appending "000" scales the number by 1000 before formatting. For example,
             // "1500000000" becomes "1500000000000".
             viewHolder.item_details_pinglun_tv_time.setText(TimeUtils.getStrTime(time + "000"));
+        } else {
+            viewHolder.item_details_pinglun_tv_time.setText("");
         }
         return convertView;
     }

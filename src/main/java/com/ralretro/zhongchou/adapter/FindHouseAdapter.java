@@ -60,9 +60,9 @@ public class FindHouseAdapter extends BaseAdapter {
         }
         //获取图片地址
         String url=list.get(i).getBuilding_img();
-        // Values of four characters or fewer load no image, and the first four characters are
-        // needed for the "http" test. An "http" prefix loads as is; anything else is a path
-        // appended to the image host.
+        // Values of four characters or fewer show the default picture, and the first four
+        // characters are needed for the "http" test. An "http" prefix loads as is; anything else
+        // is a path appended to the image host.
         if(url!=null&&url.length()>4){
             if(url.substring(0,4).equals("http")){
                 Picasso.with(context).load(url).fit().centerCrop().into(viewHolder.item_find_house_iv);
@@ -70,24 +70,34 @@ public class FindHouseAdapter extends BaseAdapter {
                 Picasso.with(context).load("https://images.example"+url).fit().centerCrop().into(viewHolder.item_find_house_iv);
 
             }
+        }else{
+            Picasso.with(context).cancelRequest(viewHolder.item_find_house_iv);
+            viewHolder.item_find_house_iv.setImageResource(R.mipmap.default_pic);
         }
         //获取楼盘名称
         if(list.get(i).getBuilding_name()!=null&&!list.get(i).getBuilding_name().isEmpty()){
-            // Each text is set only when present and non-empty; otherwise the view keeps whatever
-            // text it already holds.
+            // Each text is set only when present and non-empty; otherwise the view is cleared.
             viewHolder.item_find_house_tv_title.setText(list.get(i).getBuilding_name());
+        }else{
+            viewHolder.item_find_house_tv_title.setText("");
         }
         //获取楼盘建面
         if(list.get(i).getBuilding_acreage()!=null&&!list.get(i).getBuilding_acreage().isEmpty()){
             viewHolder.item_find_house_tv_area.setText(list.get(i).getBuilding_acreage());
+        }else{
+            viewHolder.item_find_house_tv_area.setText("");
         }
         //获取楼盘地址
         if(list.get(i).getBuilding_position()!=null&&!list.get(i).getBuilding_position().isEmpty()){
             viewHolder.item_find_house_tv_address.setText(list.get(i).getBuilding_position());
+        }else{
+            viewHolder.item_find_house_tv_address.setText("");
         }
         //获取楼盘价格
         if(list.get(i).getBuilding_price()!=null&&!list.get(i).getBuilding_price().isEmpty()){
             viewHolder.item_find_house_tv_price.setText(list.get(i).getBuilding_price());
+        }else{
+            viewHolder.item_find_house_tv_price.setText("");
         }
         return view;
     }

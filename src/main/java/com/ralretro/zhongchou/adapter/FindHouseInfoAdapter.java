@@ -87,20 +87,26 @@ public class FindHouseInfoAdapter extends BaseAdapter {
             //获取标签1
             if (list.get(i).getTags().get(0) != null && !list.get(i).getTags().get(0).isEmpty()) {
                 viewHolder.item_fh_house_tv_label1.setText(list.get(i).getTags().get(0));
+            } else {
+                viewHolder.item_fh_house_tv_label1.setText("");
             }
             //获取标签2
             if (list.get(i).getTags().get(1) != null && !list.get(i).getTags().get(1).isEmpty()) {
                 viewHolder.item_fh_house_tv_label2.setText(list.get(i).getTags().get(1));
+            } else {
+                viewHolder.item_fh_house_tv_label2.setText("");
             }
         } else {
             // With fewer than two tags the second label is hidden and the first stays visible. The
-            // first label is filled only when one non-empty tag exists. Visibility is set in both
-            // branches so a recycled row never keeps the other layout.
+            // first label is filled when one non-empty tag exists and emptied otherwise. Visibility
+            // is set in both branches so a recycled row never keeps the other layout.
             viewHolder.item_fh_house_tv_label1.setVisibility(View.VISIBLE);
             viewHolder.item_fh_house_tv_label2.setVisibility(View.GONE);
             //获取标签1
             if (strings != null && !strings.isEmpty() && list.get(i).getTags().get(0) != null && !list.get(i).getTags().get(0).isEmpty()) {
                 viewHolder.item_fh_house_tv_label1.setText(list.get(i).getTags().get(0));
+            } else {
+                viewHolder.item_fh_house_tv_label1.setText("");
             }
         }
         return view;

@@ -12,6 +12,7 @@ import com.squareup.picasso.Picasso;
 import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.bean.MePaymentData;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -112,7 +113,7 @@ public class FragmentPayAdapter extends BaseAdapter {
         if (list.get(position).getRaising_percent() != null) {
             // Raising percent is a fraction: "0.456" times 100 is 45.6, truncated to 45 and shown
             // as "已筹得：45%". A non-numeric value throws NumberFormatException.
-            int k = (int) (Double.parseDouble(list.get(position).getRaising_percent()) * 100);
+            int k = new BigDecimal(list.get(position).getRaising_percent()).movePointRight(2).intValue();
             holder.item_me_paylist_progress.setText("已筹得：" + k + "%");
         }
 

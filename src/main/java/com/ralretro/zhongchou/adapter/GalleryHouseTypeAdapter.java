@@ -83,8 +83,8 @@ public class GalleryHouseTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         // Two or more tags fill both labels. Fewer tags hide the second label and fill the first
-        // only if a non-empty tag exists. Visibility is set on every bind because holders are
-        // reused.
+        // only if a non-empty tag exists; an empty or missing tag empties its label. Visibility is
+        // set on every bind because holders are reused.
         List<String> strings = list.get(i).getTags();
         if (strings != null && strings.size() >= 2) {
             ((MyViewHolder)holder).item_fh_house_tv_label1.setVisibility(View.VISIBLE);
@@ -92,10 +92,14 @@ public class GalleryHouseTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
             //获取标签1
             if (list.get(i).getTags().get(0) != null && !list.get(i).getTags().get(0).isEmpty()) {
                 ((MyViewHolder)holder).item_fh_house_tv_label1.setText(list.get(i).getTags().get(0));
+            } else {
+                ((MyViewHolder)holder).item_fh_house_tv_label1.setText("");
             }
             //获取标签2
             if (list.get(i).getTags().get(1) != null && !list.get(i).getTags().get(1).isEmpty()) {
                 ((MyViewHolder)holder).item_fh_house_tv_label2.setText(list.get(i).getTags().get(1));
+            } else {
+                ((MyViewHolder)holder).item_fh_house_tv_label2.setText("");
             }
         } else {
             ((MyViewHolder)holder).item_fh_house_tv_label1.setVisibility(View.VISIBLE);
@@ -103,6 +107,8 @@ public class GalleryHouseTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
             //获取标签1
             if (strings != null && !strings.isEmpty() && list.get(i).getTags().get(0) != null && !list.get(i).getTags().get(0).isEmpty()) {
                 ((MyViewHolder)holder).item_fh_house_tv_label1.setText(list.get(i).getTags().get(0));
+            } else {
+                ((MyViewHolder)holder).item_fh_house_tv_label1.setText("");
             }
         }
     }

@@ -11,6 +11,7 @@ import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.bean.Index_itemList;
 import com.ralretro.zhongchou.ui.RoundAngleImageView;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -85,8 +86,9 @@ public class HomeListAdapter extends BaseAdapter {
         }
 
         // Interest must be a decimal string; null or non-numeric text throws. The fraction is
-        // scaled and truncated, so "0.085" gives 8.5 and shows as "8%".
-        int interesTrate = (int) (Double.parseDouble(list.get(position).getInterest()) * 100);
+        // scaled exactly and truncated, so "0.085" gives 8.5 and shows as "8%", and "0.29" shows
+        // as "29%".
+        int interesTrate = new BigDecimal(list.get(position).getInterest()).movePointRight(2).intValue();
         viewHolder.item_home_tv_interesTrate.setText( interesTrate+ "%");
 
 

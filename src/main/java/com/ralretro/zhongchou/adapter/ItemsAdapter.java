@@ -13,6 +13,7 @@ import com.squareup.picasso.Picasso;
 import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.bean.IndexitemList;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -72,13 +73,13 @@ public class ItemsAdapter extends BaseAdapter {
 
         // Interest is shown as a whole number with no percent sign: "0.125" gives 12.5, truncated
         // to 12.
-        int interesTrate = (int) (Double.parseDouble(list.get(position).getInterest()) * 100);
+        int interesTrate = new BigDecimal(list.get(position).getInterest()).movePointRight(2).intValue();
         holder.item_items_tv_rate.setText(interesTrate + "");
 
         // Raising percent is a fraction, so "0.456" becomes 45. Null or non-numeric text throws.
         // The bar clamps values past its max, while the label still shows the full figure, such as
         // "120%".
-        int progress = (int) (Double.parseDouble(list.get(position).getRaising_percent()) * 100);
+        int progress = new BigDecimal(list.get(position).getRaising_percent()).movePointRight(2).intValue();
         holder.item_items_progress_round.setProgress(progress);
 
         // Zero progress uses the content color; any funding at all uses the red one.

@@ -88,26 +88,36 @@ public class MeCollectLicaiAdapter extends BaseAdapter {
         });
         if (list.get(position).getItemname() != null) {
             holder.item_me_collect_tv_title.setText(list.get(position).getItemname());
+        } else {
+            holder.item_me_collect_tv_title.setText("");
         }
         if (list.get(position).getSupporter() != null) {
             holder.item_me_collect_tv_zhichizhe.setText("支持者: " + list.get(position).getSupporter());
+        } else {
+            holder.item_me_collect_tv_zhichizhe.setText("");
         }
         // Amounts and percent are shown as received, with no currency prefix or percent
         // formatting.
         if (list.get(position).getLowest_money() != null) {
             holder.item_me_collect_qigoujine.setText(list.get(position).getLowest_money());
+        } else {
+            holder.item_me_collect_qigoujine.setText("");
         }
         if (list.get(position).getRaising_amount() != null) {
             holder.item_me_collect_mubiaofene.setText(list.get(position).getRaising_amount());
+        } else {
+            holder.item_me_collect_mubiaofene.setText("");
         }
         if (list.get(position).getRaising_percent() != null) {
             holder.item_me_collect_wanchengdu.setText(list.get(position).getRaising_percent());
+        } else {
+            holder.item_me_collect_wanchengdu.setText("");
         }
 
 
         String imgUrl = list.get(position).getCover_img();
         // Paths longer than four characters load. Those starting with "http" are used as given;
-        // others are joined to the image host.
+        // others are joined to the image host. Any other shows the default picture.
         if (imgUrl != null && imgUrl.length() > 4) {
             if (imgUrl.substring(0, 4).equals("http")) {
                 Picasso.with(context).load(imgUrl).fit().centerCrop().into(holder.item_me_collect_tjpsiv);
@@ -115,6 +125,9 @@ public class MeCollectLicaiAdapter extends BaseAdapter {
                 Picasso.with(context).load("https://img.example" + imgUrl).fit().centerCrop().into(holder.item_me_collect_tjpsiv);
 
             }
+        } else {
+            Picasso.with(context).cancelRequest(holder.item_me_collect_tjpsiv);
+            holder.item_me_collect_tjpsiv.setImageResource(R.mipmap.default_pic);
         }
 
         return convertView;

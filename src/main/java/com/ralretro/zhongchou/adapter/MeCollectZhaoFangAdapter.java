@@ -86,28 +86,36 @@ public class MeCollectZhaoFangAdapter extends BaseAdapter {
             }
         });
 
-        // Null and empty strings both leave the view's current text unchanged.
+        // Null and empty strings both empty the view.
         if (list.get(position).getBuilding_position() != null && !list.get(position).getBuilding_position().isEmpty()) {
             holder.item_collect_zf_tv_location.setText(list.get(position).getBuilding_position());
+        } else {
+            holder.item_collect_zf_tv_location.setText("");
         }
 
         if (list.get(position).getBuilding_name() != null && !list.get(position).getBuilding_name().isEmpty()) {
             holder.item_collect_zf_tv_title.setText(list.get(position).getBuilding_name());
+        } else {
+            holder.item_collect_zf_tv_title.setText("");
         }
 
 
         if (list.get(position).getBuilding_price() != null && !list.get(position).getBuilding_price().isEmpty()) {
             holder.item_collect_zf_tv_price.setText(list.get(position).getBuilding_price());
+        } else {
+            holder.item_collect_zf_tv_price.setText("");
         }
 
         if (list.get(position).getBuilding_acreage() != null && !list.get(position).getBuilding_acreage().isEmpty()) {
             // Acreage gets a unit suffix, so "89" shows as "89/m²".
             holder.item_collect_zf_tv_info.setText( list.get(position).getBuilding_acreage() + "/m²");
+        } else {
+            holder.item_collect_zf_tv_info.setText("");
         }
 
         String imgUrl = list.get(position).getBuilding_img();
         // Paths longer than four characters load. Those starting with "http" are used as given;
-        // others are joined to the image host.
+        // others are joined to the image host. Any other shows the default picture.
         if (imgUrl != null && imgUrl.length() > 4) {
             if (imgUrl.substring(0, 4).equals("http")) {
                 Picasso.with(context).load(imgUrl).fit().centerCrop().into(holder.item_collect_zf_iv);
@@ -115,6 +123,9 @@ public class MeCollectZhaoFangAdapter extends BaseAdapter {
                 Picasso.with(context).load("https://img.example" + imgUrl).fit().centerCrop().into(holder.item_collect_zf_iv);
 
             }
+        } else {
+            Picasso.with(context).cancelRequest(holder.item_collect_zf_iv);
+            holder.item_collect_zf_iv.setImageResource(R.mipmap.default_pic);
         }
 
         return convertView;

@@ -62,18 +62,26 @@ public class MeMyItemAdapter extends BaseAdapter {
         }
 
         // Each field is written only when it is non-null and non-empty; otherwise the TextView
-        // keeps the text it already holds.
+        // is emptied.
         if (list.get(position).getItemName() != null && !list.get(position).getItemName().isEmpty()) {
             viewHolder.item_me_myitem_tv_title.setText(list.get(position).getItemName());
+        } else {
+            viewHolder.item_me_myitem_tv_title.setText("");
         }
         if (list.get(position).getGetIncome() != null && !list.get(position).getGetIncome().isEmpty()) {
             viewHolder.item_me_myitem_tv_leiji.setText(list.get(position).getGetIncome());
+        } else {
+            viewHolder.item_me_myitem_tv_leiji.setText("");
         }
         if (list.get(position).getLowest_money() != null && !list.get(position).getLowest_money().isEmpty()) {
             viewHolder.item_me_myitem_tv_qigou.setText(list.get(position).getLowest_money());
+        } else {
+            viewHolder.item_me_myitem_tv_qigou.setText("");
         }
         if (list.get(position).getShare() != null && !list.get(position).getShare().isEmpty()) {
             viewHolder.item_me_myitem_tv_yigou.setText(list.get(position).getShare());
+        } else {
+            viewHolder.item_me_myitem_tv_yigou.setText("");
         }
         return convertView;
     }

@@ -67,7 +67,7 @@ public class RankFragmentAdapter extends BaseAdapter {
 
         //头像
         String userIcon = list.get(i).getHeader();
-        // Headers of four characters or fewer, or null, start no image load.
+        // Headers of four characters or fewer, or null, show the default avatar.
         if (userIcon != null && userIcon.length() > 4) {
             // A header starting with "http" is loaded as a full URL (this also matches "https");
             // any other header is treated as a path and prefixed with the fixed host.
@@ -76,6 +76,9 @@ public class RankFragmentAdapter extends BaseAdapter {
             } else {
                 Picasso.with(context).load("https://assets.example" + userIcon).into(viewHolder.item_fragment_ranking_icon);
             }
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.item_fragment_ranking_icon);
+            viewHolder.item_fragment_ranking_icon.setImageResource(R.mipmap.uc_default_avata_manr);
         }
         //等级name
         if (i == 0) {
