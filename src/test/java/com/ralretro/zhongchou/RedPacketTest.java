@@ -95,7 +95,11 @@ public class RedPacketTest extends AppTest {
         openRedPackets(phone);
         open(5);
         host.tap("dialog_redPacket_close");
+        System.setProperty("zhongchou.server", "http://127.0.0.1:1");
         host.tap("redPacket_ranking");
+        System.setProperty("zhongchou.server", server.baseUrl());
+        host.page("redPacket_viewpager", 0);
+        host.page("redPacket_viewpager", 1);
         assertEquals("2", text("ranking_number"));
         assertEquals(server.balance(phone), text("ranking_money"));
         assertEquals("0%", text("ranking_percentage"));

@@ -404,6 +404,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // 10000 is the success errcode checked by every request in this class. All three
                 // option lists come from this one response, whichever popup triggered it.
                 if (data.getErrcode()==10000) {
+                    // A second popup opened before the first answer asks again; the later answer
+                    // replaces the options rather than adding to them.
+                    statusList.clear();
+                    orderList.clear();
+                    cycleList.clear();
                     for (ItemFiltrateData.ResultBean.ItemStatusBean iftb:data.getResult().getItemStatus()) {
                         statusList.add(iftb);
                     }

@@ -129,7 +129,7 @@ public class MeZC_unpaidFragment extends BaseFragment implements FragmentPayAdap
                 payParam = new BCPay.PayParams();
                 payParam.channelType = BCReqParams.BCChannelTypes.ALI_APP;
                 payParam.billTitle = list.get(payPosition).getItemname();
-                payParam.billTotalFee = (int) (Double.parseDouble(list.get(payPosition).getMoney()) * 100);
+                payParam.billTotalFee = (int) Math.round(Double.parseDouble(list.get(payPosition).getMoney()) * 100);
                 payParam.billNum = list.get(payPosition).getItemorder();
                 BCPay.getInstance(getActivity()).reqPaymentAsync(payParam, bcCallback);
             }
@@ -144,7 +144,7 @@ public class MeZC_unpaidFragment extends BaseFragment implements FragmentPayAdap
                     payParam = new BCPay.PayParams();
                     payParam.channelType = BCReqParams.BCChannelTypes.WX_APP;
                     payParam.billTitle = list.get(payPosition).getItemname();
-                    payParam.billTotalFee = (int) (Double.parseDouble(list.get(payPosition).getMoney()) * 100);
+                    payParam.billTotalFee = (int) Math.round(Double.parseDouble(list.get(payPosition).getMoney()) * 100);
                     payParam.billNum = list.get(payPosition).getItemorder();
                     BCPay.getInstance(getActivity()).reqPaymentAsync(payParam, bcCallback);
                 } else {

@@ -91,6 +91,10 @@ public class MockInformationFragment extends BackHandledFragment implements View
                 }
                 fragment_information_title.setText(title);
                 refreshUrl = url;
+                // A page can finish after the fragment has left its activity.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only pages with history show the back arrow and pass false to setBottomStatus.
                 // The cast requires the host to be a HomeMockActivity.
                 if (information_fragment_wv.canGoBack()) {

@@ -24,6 +24,7 @@ import com.ralretro.zhongchou.utils.XUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -110,8 +111,11 @@ public class RankingFragment extends BaseFragment {
         ranking_refresh.setRefreshViewHolder(new BGANormalRefreshViewHolder(MyApp.getInstance(), true));
         list = new ArrayList<>();
         adapter = new RankFragmentAdapter(list, getContext());
-        // Older ListView versions only accept header views before setAdapter.
-        ranking_lv.addHeaderView(headView);
+        // Older ListView versions only accept header views before setAdapter. A rerun (retry, or
+        // lazyLoad after a failed first load) keeps the header it has.
+        if (ranking_lv.getHeaderViewsCount() == 0) {
+            ranking_lv.addHeaderView(headView);
+        }
         ranking_lv.setAdapter(adapter);
         // Assumes the stored user data has at least one result entry.
         if (MyApp.userData.getResult().get(0).getHeader() != null && !MyApp.userData.getResult().get(0).getHeader().isEmpty()) {
@@ -197,10 +201,10 @@ public class RankingFragment extends BaseFragment {
                     mHasLoadedOnce = true;
                     ranking_number.setText(redPacketRankData.getResult().getLeaderboard_head().getNumber());
                     ranking_money.setText(redPacketRankData.getResult().getLeaderboard_head().getMoney());
-                    // The proportion is a fraction string, and the cast truncates it. For example,
-                    // "0.256" becomes 25.6, shown as "25%". A non-numeric value throws
+                    // The proportion is a fraction string, scaled exactly and truncated. For
+                    // example, "0.256" becomes 25.6, shown as "25%". A non-numeric value throws
                     // NumberFormatException.
-                    int probability = (int) (Double.parseDouble(redPacketRankData.getResult().getLeaderboard_head().getUserProportion()) * 100);
+                    int probability = new BigDecimal(redPacketRankData.getResult().getLeaderboard_head().getUserProportion()).movePointRight(2).intValue();
                     ranking_percentage.setText(probability + "%");
                     // A refresh replaces the entries; the first load appends to the empty list.
                     if (isRefresh && !list.isEmpty()) {
@@ -217,7 +221,13 @@ public class RankingFragment extends BaseFragment {
                         ranking_refresh.endRefreshing();
                     }
                 } else {
-                    showLoading(VIEW_NODATA);
+                    // A failed refresh keeps the entries shown and only stops its indicator.
+                    if (isFirst) {
+                        showLoading(VIEW_NODATA);
+                    }
+                    if (isRefresh) {
+                        ranking_refresh.endRefreshing();
+                    }
                 }
             }
 
