@@ -18,7 +18,7 @@ import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
 
-/** Issue 6: log in, register, reset the password, WeChat sign-in and phone binding. */
+/** Log in, register, reset the password, WeChat sign-in and phone binding. */
 public class AccountTest extends AppTest {
     private static final String NEW_PHONE = "13900000009";
 

@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
 
-/** Issue 11: bank cards, my red packets and withdrawals. */
+/** Bank cards, my red packets and withdrawals. */
 public class BankCardTest extends AppTest {
 
     private int rows(String list) {

@@ -29,7 +29,7 @@ import cn.beecloud.BCPay;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.sharesdk.framework.Platform;
 
-/** Issue 13: the user's orders, investments with their income and redemption, and collections (from the Me tab). */
+/** The user's orders, investments with their income and redemption, and collections (from the Me tab). */
 public class MyItemsTest extends AppTest {
 
     /** The view of one page of the pager on top (both pages of each pager use the same ids). */

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** Issue 10: the Me tab, the profile (BasicsAcitivity) and the screens it opens, and the settings. */
+/** The Me tab, the profile (BasicsAcitivity) and the screens it opens, and the settings. */
 public class ProfileTest extends AppTest {
 
     /** Logs in as the seed user and opens the profile from the avatar on the Me tab. */

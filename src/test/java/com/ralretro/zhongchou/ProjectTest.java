@@ -30,7 +30,7 @@ import java.util.Scanner;
 import cn.beecloud.BCPay;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** Issue 8: project details, records, comments, buying and paying, from a project on the home tab. */
+/** Project details, records, comments, buying and paying, from a project on the home tab. */
 public class ProjectTest extends AppTest {
 
     /** Logged in, the home tab, then row n of its project list (seed order: row 0 is project 1). */

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** Issue 12: red packets, open one, share, ranking. */
+/** Red packets, open one, share, ranking. */
 public class RedPacketTest extends AppTest {
 
     private boolean checked(String id) {

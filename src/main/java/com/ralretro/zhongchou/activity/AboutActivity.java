@@ -64,7 +64,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void onDestroy() {
-        // Called before super.onDestroy(), the same order every activity in the app uses.
         MyActivityManager.getInstance().exitNow(this);
         super.onDestroy();
     }

@@ -109,7 +109,6 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        // Same order as the other activities: release first, then super.onDestroy().
         MyActivityManager.getInstance().exitNow(this);
         super.onDestroy();
     }

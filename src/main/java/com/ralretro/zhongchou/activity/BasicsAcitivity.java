@@ -324,8 +324,7 @@ public class BasicsAcitivity extends BaseActivity implements View.OnClickListene
     //移除支付宝账号
     private void removeAplia() {
         showProgressDialog();
-        // TreeMap keeps the parameters in sorted key order, with "openId" before "token", whenever
-        // they are iterated.
+        // TreeMap keeps the parameters in sorted key order whenever they are iterated.
         Map<String, String> map = new TreeMap<>();
         map.put("token", MyApp.userData.getResult().get(0).getToken());
 

@@ -108,7 +108,7 @@ public class RedpacketActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         // Here the base class onDestroy runs before the activity is removed from
-        // MyActivityManager, the reverse of the other two screens.
+        // MyActivityManager.
         super.onDestroy();
         MyActivityManager.getInstance().exitNow(this);
     }

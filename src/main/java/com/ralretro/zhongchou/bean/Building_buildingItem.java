@@ -42,10 +42,6 @@ public class Building_buildingItem {
         this.result = result;
     }
 
-    /**
-     * Every field stays null if never set. The getters return the stored objects and lists
-     * themselves, not copies.
-     */
     public static class ResultBean {
 
         private ItemDescBean item_desc;

@@ -7,9 +7,6 @@ import java.util.List;
  * Serializable.
  */
 public class Building_house_type {
-    /**
-     * Null until set, so check it before iterating.
-     */
     private List<TypeBean> type;
 
     public List<TypeBean> getType() {
