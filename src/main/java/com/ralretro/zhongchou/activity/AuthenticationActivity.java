@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralretro.zhongchou.MyApp;
 import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.api.MyCallBack;
+import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.common.BaseActivity;
 import com.ralretro.zhongchou.utils.CharCheckUtil;
 import com.ralretro.zhongchou.utils.MyActivityManager;
@@ -92,7 +93,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     // user info reload it.
                     MyApp.userData.getResult().get(0).setAuthenticated("2");
                     MyApp.isRefresh = true;
-                    setResult(1);
+                    setResult(ConstantValues.RESULT_REFRESH);
                     finish();
                 } else {
                     showToast("审核信息提交失败");

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -127,8 +128,8 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
      */
     private void initBankPop(final int position) {
         View popView = View.inflate(this, R.layout.pop_select_bancard, null);
-        // -1 is MATCH_PARENT for both width and height, so the popup covers the whole window.
-        bankCardPop = new PopupWindow(-1, -1);
+        // The popup covers the whole window.
+        bankCardPop = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popup_bankcard_tv_cancel = (TextView) popView.findViewById(R.id.popup_bankcard_tv_cancel);
         popup_bankcard_tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,6 +27,7 @@ import com.squareup.picasso.Picasso;
 import com.ralretro.zhongchou.MyApp;
 import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.api.MyCallBack;
+import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.bean.UpLoadImgData;
 import com.ralretro.zhongchou.bean.UserData;
 import com.ralretro.zhongchou.common.BaseActivity;
@@ -62,8 +63,8 @@ public class BasicsAcitivity extends BaseActivity implements View.OnClickListene
     private final String IMAGE_FILE_NAME = "avatarImage.jpg";
     private final String IMAGE_UNSPECIFIED = "image/*";
     /**
-     * The three photo request codes must stay different from 1, because onActivityResult handles
-     * code 1 as the return from the pages opened with jumpToPage(..., true, 1).
+     * The three photo request codes must stay different from REQUEST_REFRESH, because
+     * onActivityResult handles that code as the return from the pages opened with it.
      */
     private final int REQUESTCODE_TAKE = 11;//拍照
     private final int REQUESTCODE_CUTTING = 31;//裁剪
@@ -252,9 +253,9 @@ public class BasicsAcitivity extends BaseActivity implements View.OnClickListene
             public void onClick(View view) {
                 operationDialog.dismiss();
                 if (operation == 1) {
-                    jumpToPage(UpdateUNameActivity.class, true, 1);
+                    jumpToPage(UpdateUNameActivity.class, true, ConstantValues.REQUEST_REFRESH);
                 } else if (operation == 2) {
-                    jumpToPage(UpdateUPhoneActivity.class, true, 1);
+                    jumpToPage(UpdateUPhoneActivity.class, true, ConstantValues.REQUEST_REFRESH);
                 } else if (operation == 3) {
                     removeWeixin();
                 } else if (operation == 4) {
@@ -264,7 +265,7 @@ public class BasicsAcitivity extends BaseActivity implements View.OnClickListene
                 } else if (operation == 5) {
                     removeAplia();
                 } else if (operation == 6) {
-                    jumpToPage(BindAlipayActivity.class, true, 1);
+                    jumpToPage(BindAlipayActivity.class, true, ConstantValues.REQUEST_REFRESH);
                 }
 
             }
@@ -308,12 +309,12 @@ public class BasicsAcitivity extends BaseActivity implements View.OnClickListene
                 jumpToPage(BankCardActivity.class);
                 break;
             case R.id.basics_rl_shimingrenzheng://实名认证
-                jumpToPage(AuthenticationActivity.class, true, 1);
+                jumpToPage(AuthenticationActivity.class, true, ConstantValues.REQUEST_REFRESH);
                 break;
 
             case R.id.basics_rl_update_pwd:
                 if (MyApp.userData.getResult().get(0).getPwd().equals("0") || MyApp.userData.getResult().get(0).getPwd().equals("null")) {
-                    jumpToPage(SetUPwdActivity.class, true, 1);
+                    jumpToPage(SetUPwdActivity.class, true, ConstantValues.REQUEST_REFRESH);
                 } else {
                     jumpToPage(UpdateUPwdActivity.class);
                 }
@@ -578,16 +579,15 @@ public class BasicsAcitivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is checked before resultCode, so coming back from a page opened with code
-        // 1 always re-renders from MyApp.userData, even when that page was cancelled.
-        if (requestCode == 1 && requestCode == 1) {//修改姓名或账号了
+        // resultCode is not checked, so coming back from a page opened with REQUEST_REFRESH always
+        // re-renders from MyApp.userData, even when that page was cancelled.
+        if (requestCode == ConstantValues.REQUEST_REFRESH && requestCode == ConstantValues.REQUEST_REFRESH) {//修改姓名或账号了
             //传回来的要处理
-            setResult(1);
+            setResult(ConstantValues.RESULT_REFRESH);
             showData();
         } else {
-            // A result code of 0 is RESULT_CANCELED, so backing out of the camera, the album or
-            // the crop screen does nothing.
-            if (resultCode != 0) {
+            // Backing out of the camera, the album or the crop screen does nothing.
+            if (resultCode != RESULT_CANCELED) {
                 switch (requestCode) {
                     case REQUESTCODE_TAKE://拍照
                         File temp = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME);

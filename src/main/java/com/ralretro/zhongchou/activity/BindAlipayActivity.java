@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralretro.zhongchou.MyApp;
 import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.api.MyCallBack;
+import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.bean.GetRegisterCodeData;
 import com.ralretro.zhongchou.bean.UserData;
 import com.ralretro.zhongchou.common.BaseActivity;
@@ -197,9 +198,9 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
                     // Updates the cached user entry so the rest of the app sees the binding
                     // without reloading user data.
                     MyApp.userData.getResult().get(0).setIsBinDingAlipay(1);
-                    // Result code 1 tells the caller the binding succeeded. Other exits leave the
+                    // RESULT_REFRESH tells the caller the binding succeeded. Other exits leave the
                     // default result.
-                    setResult(1);
+                    setResult(ConstantValues.RESULT_REFRESH);
                     finish();
                 } else {
                     // Shows the server's own message for any non-10000 code.

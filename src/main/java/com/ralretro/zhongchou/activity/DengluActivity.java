@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralretro.zhongchou.MyApp;
 import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.api.MyCallBack;
+import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.bean.UserData;
 import com.ralretro.zhongchou.common.BaseActivity;
 import com.ralretro.zhongchou.ui.CustomButton;
@@ -152,7 +153,7 @@ public class DengluActivity extends BaseActivity implements View.OnClickListener
                         SharedpreferncesUtil.putString("user_pwd",MyApp.userData.getResult().get(0).getPwd(),DengluActivity.this);
 
                         MyApp.isRefresh = true;
-                        setResult(1);
+                        setResult(ConstantValues.RESULT_REFRESH);
                         finish();
                     }else{
                         showToast(MyApp.userData.getMsg());
@@ -278,7 +279,7 @@ public class DengluActivity extends BaseActivity implements View.OnClickListener
 
                                 MyApp.isRefresh = true;
 
-                                setResult(1);
+                                setResult(ConstantValues.RESULT_REFRESH);
                                 finish();
                             }else{
                                 showToast("失败,请重试");

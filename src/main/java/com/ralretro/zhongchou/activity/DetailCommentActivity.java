@@ -17,6 +17,7 @@ import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.adapter.DetailsCommentAdapter;
 import com.ralretro.zhongchou.api.MyCallBack;
 import com.ralretro.zhongchou.bean.CommentData;
+import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.common.BaseActivity;
 import com.ralretro.zhongchou.ui.ErrorHintView;
 import com.ralretro.zhongchou.utils.MyActivityManager;
@@ -196,14 +197,13 @@ public class DetailCommentActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.detail_comment_info_tv_comment:   //评论
                 if (MyApp.userData == null) {
-                    // A user who is not logged in goes to login with request code 1 instead of to
-                    // the comment editor.
-                    jumpToPage(DengluActivity.class, true, 1);
+                    // A user who is not logged in goes to login instead of to the comment editor.
+                    jumpToPage(DengluActivity.class, true, ConstantValues.REQUEST_REFRESH);
                     return;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("itemId", itemId);
-                jumpToPage(WriteCommentActivity.class, bundle, true, 1, false);
+                jumpToPage(WriteCommentActivity.class, bundle, true, ConstantValues.REQUEST_REFRESH, false);
                 break;
 
         }
@@ -212,10 +212,10 @@ public class DetailCommentActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1 with result code 1 reloads. With an empty list the hint view is
+        // Only RESULT_REFRESH reloads. With an empty list the hint view is
         // covering the screen, so the full-screen first-load path is used. Otherwise beginRefreshing
         // shows the pull-down indicator and its delegate fetches page 1 again.
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == ConstantValues.REQUEST_REFRESH && resultCode == ConstantValues.RESULT_REFRESH) {
             if (list.isEmpty()) {
                 showLoading(VIEW_LOADING);
                 requestData(true, false, false);

@@ -23,6 +23,7 @@ import com.squareup.picasso.Picasso;
 import com.ralretro.zhongchou.MyApp;
 import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.api.MyCallBack;
+import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.bean.Item_item;
 import com.ralretro.zhongchou.bean.Item_sliderItem;
 import com.ralretro.zhongchou.bean.UserData;
@@ -369,14 +370,14 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             case R.id.details_allComment:
                 Bundle commentbundle = new Bundle();
                 commentbundle.putString("itemId",itemsId);
-                jumpToPage(DetailCommentActivity.class,commentbundle,true,1,false);
+                jumpToPage(DetailCommentActivity.class,commentbundle,true,ConstantValues.REQUEST_REFRESH,false);
                 break;
             case R.id.details_iv_collect:
 
-                // Login is opened with request code 1; a result of 1 brings the user back through
+                // Login is opened for a result; RESULT_REFRESH brings the user back through
                 // onActivityResult and reloads the data.
                 if (MyApp.userData == null){
-                    jumpToPage(DengluActivity.class,true,1);
+                    jumpToPage(DengluActivity.class,true,ConstantValues.REQUEST_REFRESH);
                     break;
                 }
 
@@ -392,7 +393,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             case R.id.details_tv_zhongchou:
 
                 if (MyApp.userData == null){
-                    jumpToPage(DengluActivity.class,true,1);
+                    jumpToPage(DengluActivity.class,true,ConstantValues.REQUEST_REFRESH);
                     break;
                 }
 
@@ -400,7 +401,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.details_iv_share:
                 if (MyApp.userData == null){
-                    jumpToPage(DengluActivity.class,true,1);
+                    jumpToPage(DengluActivity.class,true,ConstantValues.REQUEST_REFRESH);
                     break;
                 }
                 showShare();
@@ -677,7 +678,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                         // Bundle.putSerializable takes a Serializable, hence the cast of the
                         // result bean.
                         bundle.putSerializable("result",(Serializable) item_sliderItem.getResult().get(0));
-                        jumpToPage(DingdanActivity.class,bundle,true,1,false);
+                        jumpToPage(DingdanActivity.class,bundle,true,ConstantValues.REQUEST_REFRESH,false);
                     }else {
                         showToast(item_sliderItem.getMsg());
                     }
@@ -782,9 +783,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request code 1 with result 1 reloads; this is a refresh, so the current content
-        // stays if it fails.
-        if (requestCode == 1 && resultCode == 1){
+        // Only RESULT_REFRESH reloads; this is a refresh, so the current content stays if it fails.
+        if (requestCode == ConstantValues.REQUEST_REFRESH && resultCode == ConstantValues.RESULT_REFRESH){
             requestData(false,true);
         }
     }

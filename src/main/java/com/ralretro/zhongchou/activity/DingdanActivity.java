@@ -22,13 +22,14 @@ import cn.beecloud.entity.BCReqParams;
 
 import com.unionpay.UPPayAssistEx;
 import com.ralretro.zhongchou.R;
+import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.bean.Item_sliderItem;
 import com.ralretro.zhongchou.common.BaseActivity;
 import com.ralretro.zhongchou.utils.MyActivityManager;
 
 /**
  * Order confirmation screen. It shows the order from the "result" extra and starts an app payment
- * through BCPay. On success it returns result code 1 and closes.
+ * through BCPay. On success it returns RESULT_REFRESH and closes.
  */
 public class DingdanActivity extends BaseActivity implements View.OnClickListener {
 
@@ -91,8 +92,8 @@ public class DingdanActivity extends BaseActivity implements View.OnClickListene
                     // The callback sets toastMsg before it sends the message; the message itself
                     // carries no text.
                     Toast.makeText (DingdanActivity.this, toastMsg, Toast.LENGTH_SHORT).show ();
-                    // Result code 1 tells the caller the payment succeeded.
-                    setResult (1);
+                    // RESULT_REFRESH tells the caller the payment succeeded.
+                    setResult (ConstantValues.RESULT_REFRESH);
                     finish ();
                     break;
 
@@ -119,13 +120,13 @@ public class DingdanActivity extends BaseActivity implements View.OnClickListene
             // obtainMessage leaves what at 0; each result branch below sets its code.
             Message msg = mHandler.obtainMessage ();
 
-            if (result.equals ("SUCCESS")) {
+            if (result.equals (BCPayResult.RESULT_SUCCESS)) {
                 toastMsg = "支付成功";
                 msg.what = 2;
-            } else if (result.equals ("CANCEL")) {
+            } else if (result.equals (BCPayResult.RESULT_CANCEL)) {
                 msg.what = 3;
                 toastMsg = "取消支付";
-            } else if (result.equals ("FAIL")) {
+            } else if (result.equals (BCPayResult.RESULT_FAIL)) {
                 msg.what = 3;
                 toastMsg = "支付失败, 原因: " + bcPayResult.getErrCode () +
                         " # " + bcPayResult.getErrMsg () +
@@ -141,7 +142,7 @@ public class DingdanActivity extends BaseActivity implements View.OnClickListene
                     // 弹窗提示用户安装支付插件
                     msg.what = 1;
                 }
-            } else if (result.equals ("UNKNOWN")) {
+            } else if (result.equals (BCPayResult.RESULT_UNKNOWN)) {
                 msg.what = 3;
                 toastMsg = "订单状态未知";
             } else {

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralretro.zhongchou.MyApp;
 import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.api.MyCallBack;
+import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.common.BaseActivity;
 import com.ralretro.zhongchou.ui.CustomButton;
 import com.ralretro.zhongchou.utils.MyActivityManager;
@@ -29,7 +30,7 @@ import java.util.TreeMap;
 
 /**
  * Withdraws the red-packet balance to WeChat or Alipay. It expects string extras "totalMoney" and
- * "limitMoney" and returns result code 1 after a successful request.
+ * "limitMoney" and returns RESULT_REFRESH after a successful request.
  */
 public class DrawMoneyActivity extends BaseActivity implements View.OnClickListener {
 
@@ -159,7 +160,7 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
                 // text.
                 if (jsonObject.getString ("errcode").equals ("10000")) {
                     showToast ("提现申请成功");
-                    setResult (1);
+                    setResult (ConstantValues.RESULT_REFRESH);
                     finish ();
                 } else {
                     showToast (jsonObject.getString ("msg"));

@@ -18,6 +18,7 @@ import com.ralretro.zhongchou.MyApp;
 import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.adapter.MeRedpacketAdapter;
 import com.ralretro.zhongchou.api.MyCallBack;
+import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.bean.MeRedPacketData;
 import com.ralretro.zhongchou.bean.UserData;
 import com.ralretro.zhongchou.common.BaseActivity;
@@ -35,7 +36,7 @@ import java.util.TreeMap;
  */
 public class MeRedpacketActivity extends BaseActivity implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     /**
-     * View-state codes for showLoading(). The literal 4 passed in setListener is VIEW_LOADING.
+     * View-state codes for showLoading().
      */
     private static final int VIEW_CONTENT = 1;
     private static final int VIEW_WIFIFAILUER = 2;
@@ -109,7 +110,7 @@ public class MeRedpacketActivity extends BaseActivity implements View.OnClickLis
         me_redPacket_lv.addHeaderView(headView);
         me_redPacket_lv.setAdapter(adapter);
 
-        showLoading(4);
+        showLoading(VIEW_LOADING);
 
         // This needs MyApp.userData to hold at least one result, or get(0) throws.
         me_redPacket_name.setText(MyApp.userData.getResult().get(0).getName());
@@ -140,7 +141,7 @@ public class MeRedpacketActivity extends BaseActivity implements View.OnClickLis
                     Bundle bundle = new Bundle();
                     bundle.putString("totalMoney", canDrawMoney);
                     bundle.putString("limitMoney", limitMoney);
-                    jumpToPage(DrawMoneyActivity.class, bundle, true, 1, false);
+                    jumpToPage(DrawMoneyActivity.class, bundle, true, ConstantValues.REQUEST_REFRESH, false);
                 } else {
                     showToast("您还没有可用红包！");
                 }
@@ -319,9 +320,8 @@ public class MeRedpacketActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 with result code 1 shows the pull spinner and reloads the header and page
-        // 1.
-        if (requestCode == 1 && resultCode == 1) {
+        // RESULT_REFRESH shows the pull spinner and reloads the header and page 1.
+        if (requestCode == ConstantValues.REQUEST_REFRESH && resultCode == ConstantValues.RESULT_REFRESH) {
             //刷新
             me_redPacket_refreshLayout.beginRefreshing();
         }

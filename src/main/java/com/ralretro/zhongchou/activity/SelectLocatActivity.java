@@ -15,6 +15,7 @@ import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.adapter.SelectLocatCityAdapter;
 import com.ralretro.zhongchou.adapter.SelectLocatProvinceAdapter;
 import com.ralretro.zhongchou.api.MyCallBack;
+import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.bean.Item_getArea;
 import com.ralretro.zhongchou.common.BaseActivity;
 import com.ralretro.zhongchou.ui.ErrorHintView;
@@ -162,11 +163,11 @@ public class SelectLocatActivity extends BaseActivity {
         sl_lv_city.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The choice goes into static fields on MyApp, and result code 1 tells the caller
+                // The choice goes into static fields on MyApp, and RESULT_REFRESH tells the caller
                 // a city was picked.
                 MyApp.selectCityName = city_list.get(position).getName();
                 MyApp.selectCityId = city_list.get(position).getId();
-                setResult(1);
+                setResult(ConstantValues.RESULT_REFRESH);
                 finish();
             }
         });

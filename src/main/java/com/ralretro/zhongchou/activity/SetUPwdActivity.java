@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralretro.zhongchou.MyApp;
 import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.api.MyCallBack;
+import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.bean.GetRegisterCodeData;
 import com.ralretro.zhongchou.bean.UserData;
 import com.ralretro.zhongchou.common.BaseActivity;
@@ -187,7 +188,7 @@ public class SetUPwdActivity extends BaseActivity implements View.OnClickListene
                 if (errCode.equals("10000")) {
                     showToast("密码设置成功");
                     MyApp.userData.getResult().get(0).setPwd(pwd);
-                    setResult(1);
+                    setResult(ConstantValues.RESULT_REFRESH);
                     finish();
                 }else {
                     showToast("密码设置失败");

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralretro.zhongchou.MyApp;
 import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.api.MyCallBack;
+import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.common.BaseActivity;
 import com.ralretro.zhongchou.utils.MyActivityManager;
 import com.ralretro.zhongchou.utils.Network;
@@ -85,7 +86,7 @@ public class UpdateUNameActivity extends BaseActivity implements View.OnClickLis
                         showToast("修改成功");
                         MyApp.isRefresh = true;
                         MyApp.userData.getResult().get(0).setName(nickName);
-                        setResult(1);
+                        setResult(ConstantValues.RESULT_REFRESH);
                         finish();
                     } else {
                         showToast("修改失败");

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralretro.zhongchou.MyApp;
 import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.api.MyCallBack;
+import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.bean.GetRegisterCodeData;
 import com.ralretro.zhongchou.common.BaseActivity;
 import com.ralretro.zhongchou.utils.CharCheckUtil;
@@ -188,7 +189,7 @@ public class UpdateUPhoneActivity extends BaseActivity implements View.OnClickLi
                         MyApp.isRefresh = true;
                         MyApp.userData.getResult().get(0).setPhone(newPhoneNUmber);
                         SharedpreferncesUtil.putString("user_phone",newPhoneNUmber,UpdateUPhoneActivity.this);
-                        setResult(1);
+                        setResult(ConstantValues.RESULT_REFRESH);
                         finish();
                     } else {
                         showToast("手机号修改失败");

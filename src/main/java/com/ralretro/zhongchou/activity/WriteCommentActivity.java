@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralretro.zhongchou.MyApp;
 import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.api.MyCallBack;
+import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.bean.UserData;
 import com.ralretro.zhongchou.common.BaseActivity;
 import com.ralretro.zhongchou.utils.MyActivityManager;
@@ -79,7 +80,7 @@ public class WriteCommentActivity extends BaseActivity implements View.OnClickLi
                 if (jsonObject!=null){
                     if (jsonObject.getInteger("errcode")==10000){
                         showToast("提交成功");
-                        setResult(1);
+                        setResult(ConstantValues.RESULT_REFRESH);
                         finish();
                     }else {
                         showToast("提交失败");

@@ -28,6 +28,7 @@ import com.ralretro.zhongchou.adapter.GlideImageLoader;
 import com.ralretro.zhongchou.api.MyCallBack;
 import com.ralretro.zhongchou.api.OnFilterDoneListener;
 import com.ralretro.zhongchou.bean.Building_indexList;
+import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.bean.FilterUrl;
 import com.ralretro.zhongchou.common.BaseFragment;
 import com.ralretro.zhongchou.ui.ErrorHintView;
@@ -274,7 +275,7 @@ public class FindHouseFragment extends BaseFragment implements View.OnClickListe
                 jumpToPage(SearchActivity.class);
                 break;
             case R.id.fh_rl_locat:
-                jumpToPage(SelectLocatActivity.class,true,1);
+                jumpToPage(SelectLocatActivity.class,true,ConstantValues.REQUEST_REFRESH);
                 break;
         }
     }
@@ -329,9 +330,9 @@ public class FindHouseFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {//[请求码,返回码,返回数据]
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches the one used to open the city picker. The list is reloaded from
-        // page 1 for the newly chosen city.
-        if (requestCode==1&&resultCode==1){
+        // The city picker was opened with REQUEST_REFRESH. The list is reloaded from page 1 for
+        // the newly chosen city.
+        if (requestCode==ConstantValues.REQUEST_REFRESH&&resultCode==ConstantValues.RESULT_REFRESH){
             fh_tv_locat.setText(MyApp.selectCityName);
             requestList(false,true, false);
         }

@@ -33,6 +33,7 @@ import com.ralretro.zhongchou.adapter.PopOrderAdapter;
 import com.ralretro.zhongchou.adapter.PopStatusAdapter;
 import com.ralretro.zhongchou.api.MyCallBack;
 import com.ralretro.zhongchou.api.OnFilterDoneListener;
+import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.bean.Index_getIndexBanner;
 import com.ralretro.zhongchou.bean.Index_itemList;
 import com.ralretro.zhongchou.bean.ItemFiltrateData;
@@ -208,7 +209,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         });
         home_refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(MyApp.getInstance(),true));
         //请求banner和列表
-        showLoading(4);
+        showLoading(VIEW_LOADING);
         requestBanner();
         requestList(true,false,false,false,itemStateId,orderId,cycle_id);
     }
@@ -236,7 +237,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     @Override
                     public void operate() {
                         // 点击重新加载
-                        showLoading(4);
+                        showLoading(VIEW_LOADING);
                         requestBanner();
                         requestList(true,false,false,false,itemStateId,orderId,cycle_id);
                     }
@@ -248,7 +249,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     @Override
                     public void operate() {
                         // 点击重新加载
-                        showLoading(4);
+                        showLoading(VIEW_LOADING);
                         requestBanner();
                         requestList(true,false,false,false,itemStateId,orderId,cycle_id);
                     }
@@ -608,7 +609,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.home_redPacket:
                 //跳转到红包界面
                 if (MyApp.userData==null) {
-                    jumpToPage(DengluActivity.class,true,1);
+                    jumpToPage(DengluActivity.class,true,ConstantValues.REQUEST_REFRESH);
                 }else{
                     jumpToPage(RedpacketActivity.class);
                 }

@@ -244,20 +244,20 @@ public class MeCollect_zhaofangFragment extends BaseFragment {
     }
 
     /**
-     * Hides both views first, then shows the one selected by type. The case values match the VIEW_
-     * constants 1 to 5, and any other value leaves both hidden. Retry from the network or load
-     * failure view reloads page 1, while the no-data retry does nothing.
+     * Hides both views first, then shows the one selected by type, one of the VIEW_ constants; any
+     * other value leaves both hidden. Retry from the network or load failure view reloads page 1,
+     * while the no-data retry does nothing.
      */
     private void showLoading(int type) {
         fragment_me_prepaid_Refresh.setVisibility(View.GONE);
         mErrorHintView.setVisibility(View.GONE);
         switch (type) {
-            case 1:
+            case VIEW_CONTENT:
                 mErrorHintView.hideLoading();
                 fragment_me_prepaid_Refresh.setVisibility(View.VISIBLE);
 
                 break;
-            case 2:
+            case VIEW_WIFIFAILUER:
                 mErrorHintView.hideLoading();
                 mErrorHintView.netError(new ErrorHintView.OperateListener() {
                     @Override
@@ -267,7 +267,7 @@ public class MeCollect_zhaofangFragment extends BaseFragment {
                     }
                 });
                 break;
-            case 3:
+            case VIEW_LOADFAILURE:
                 mErrorHintView.hideLoading();
                 mErrorHintView.loadFailure(new ErrorHintView.OperateListener() {
                     @Override
@@ -277,10 +277,10 @@ public class MeCollect_zhaofangFragment extends BaseFragment {
                     }
                 });
                 break;
-            case 4:
+            case VIEW_LOADING:
                 mErrorHintView.loadingData();
                 break;
-            case 5:
+            case VIEW_NODATA:
                 mErrorHintView.hideLoading();
                 mErrorHintView.noData(new ErrorHintView.OperateListener() {
                     @Override

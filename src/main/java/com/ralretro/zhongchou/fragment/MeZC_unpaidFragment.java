@@ -406,13 +406,13 @@ public class MeZC_unpaidFragment extends BaseFragment implements FragmentPayAdap
             dismissProgressDialog();
             String result = bcPayResult.getResult();
             Message msg = mHandler.obtainMessage();
-            if (result.equals("SUCCESS")) {
+            if (result.equals(BCPayResult.RESULT_SUCCESS)) {
                 toastMsg = "支付成功";
                 msg.what = 2;
-            } else if (result.equals("CANCEL")) {
+            } else if (result.equals(BCPayResult.RESULT_CANCEL)) {
                 msg.what = 3;
                 toastMsg = "取消支付";
-            } else if (result.equals("FAIL")) {
+            } else if (result.equals(BCPayResult.RESULT_FAIL)) {
                 msg.what = 3;
                 toastMsg = "支付失败, 原因: " + bcPayResult.getErrCode() +
                         " # " + bcPayResult.getErrMsg() +
@@ -425,7 +425,7 @@ public class MeZC_unpaidFragment extends BaseFragment implements FragmentPayAdap
                     //银联
                     msg.what = 1;
                 }
-            } else if (result.equals("UNKNOWN")) {
+            } else if (result.equals(BCPayResult.RESULT_UNKNOWN)) {
                 toastMsg = "订单状态未知";
             } else {
                 msg.what = 3;

@@ -66,11 +66,11 @@ public class MockInformationFragment extends BackHandledFragment implements View
         information_fragment_wv.loadUrl("https://portal.example/index.php?s=/Home/News/index.html");
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void init() {
 
         // setMixedContentMode only exists from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             information_fragment_wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         information_fragment_wv.setWebViewClient(new WebViewClient() {
