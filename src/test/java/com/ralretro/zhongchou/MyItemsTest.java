@@ -132,7 +132,7 @@ public class MyItemsTest extends AppTest {
     @Test
     public void investmentsThenIncomeAndEarlyRedemptionToAlipay() {
         income(PHONE, 2);
-        ListView orders = (ListView) host.find("invest_income_info_lv");
+        ListView orders = host.find("invest_income_info_lv");
         assertEquals("3000.00", text("invest_income_info_tv_itemMoney"));
         assertEquals("8.5%", text("invest_income_info_tv_rate"));
         assertEquals("83.84", text("invest_income_info_tv_totalMoney"));
@@ -153,7 +153,7 @@ public class MyItemsTest extends AppTest {
         assertEquals("申请中", cell(orders, 0, R.id.item_incomeinfo_tv_cancle));
 
         host.back();
-        ListView items = (ListView) host.find("me_myitem_lv");
+        ListView items = host.find("me_myitem_lv");
         assertEquals(4, items.getCount());
         assertEquals("泉城广场商铺众筹一期", cell(items, 2, R.id.item_me_myitem_tv_title));
         assertEquals("3", cell(items, 2, R.id.item_me_myitem_tv_yigou));
@@ -162,7 +162,7 @@ public class MyItemsTest extends AppTest {
     @Test
     public void redemptionAtTheEndToWeChatBindsWeChatFirst() {
         income(PHONE, 3);
-        ListView orders = (ListView) host.find("invest_income_info_lv");
+        ListView orders = host.find("invest_income_info_lv");
         assertEquals("已到期", cell(orders, 0, R.id.item_incomeinfo_tv_time));
         host.tap("提现");
         host.tap("dialog_binding_sure");

@@ -138,11 +138,11 @@ public class AllHuXingActivity extends BaseActivity implements View.OnClickListe
     private void analyseLabel() {
         JSONArray jsonArray = jsonData.getJSONArray("type");
         for (int i = 0; i < jsonArray.size(); i++) {
-            JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-            if (jsonObject2 != null) {
+            JSONObject typeJson = jsonArray.getJSONObject(i);
+            if (typeJson != null) {
                 Building_house_type_label.LabelBean bean = new Building_house_type_label.LabelBean();
-                bean.setTypes_id(jsonObject2.getString("types_id"));
-                bean.setTypes_name(jsonObject2.getString("types_name"));
+                bean.setTypes_id(typeJson.getString("types_id"));
+                bean.setTypes_name(typeJson.getString("types_name"));
                 gv_list.add(bean);
             }
         }

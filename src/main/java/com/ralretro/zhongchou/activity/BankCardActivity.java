@@ -18,7 +18,6 @@ import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.adapter.BankcardListAdapter;
 import com.ralretro.zhongchou.api.MyCallBack;
 import com.ralretro.zhongchou.bean.BankCardData;
-import com.ralretro.zhongchou.bean.UserData;
 import com.ralretro.zhongchou.common.BaseActivity;
 import com.ralretro.zhongchou.ui.ErrorHintView;
 import com.ralretro.zhongchou.utils.MyActivityManager;

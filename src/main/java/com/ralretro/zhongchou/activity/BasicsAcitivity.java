@@ -29,7 +29,6 @@ import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.api.MyCallBack;
 import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.bean.UpLoadImgData;
-import com.ralretro.zhongchou.bean.UserData;
 import com.ralretro.zhongchou.common.BaseActivity;
 import com.ralretro.zhongchou.utils.FileUtil;
 import com.ralretro.zhongchou.utils.MyActivityManager;
@@ -362,9 +361,9 @@ public class BasicsAcitivity extends BaseActivity implements View.OnClickListene
         showProgressDialog();
         // The local WeChat authorization is removed before the server call and is not restored if
         // that call fails.
-        Platform wex = ShareSDK.getPlatform(Wechat.NAME);
-        if (wex.isAuthValid()) {
-            wex.removeAccount(true);
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        if (wechat.isAuthValid()) {
+            wechat.removeAccount(true);
         }
 
         final Map<String, String> map = new TreeMap<>();

@@ -26,7 +26,6 @@ import com.ralretro.zhongchou.api.MyCallBack;
 import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.bean.Item_item;
 import com.ralretro.zhongchou.bean.Item_sliderItem;
-import com.ralretro.zhongchou.bean.UserData;
 import com.ralretro.zhongchou.common.BaseActivity;
 import com.ralretro.zhongchou.ui.ErrorHintView;
 import com.ralretro.zhongchou.utils.HorizontalTextSeekBar;
@@ -36,7 +35,6 @@ import com.ralretro.zhongchou.utils.XUtil;
 
 import org.xutils.common.Callback.CancelledException;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
@@ -594,16 +592,16 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         final String finalRaising_target = raising_target;
         final String finalRaising_finish = raising_finish;
         // split takes a regex, so the dot is escaped; an unescaped "." would match every
-        // character. str[0] is the integer part, e.g. "5000.50" gives "5000". Amounts are counted
-        // in whole yuan, as the purchase total is.
-        final String[] str = finalRaising_finish == null ? null : finalRaising_finish.split("\\.");
+        // character. finishParts[0] is the integer part, e.g. "5000.50" gives "5000". Amounts are
+        // counted in whole yuan, as the purchase total is.
+        final String[] finishParts = finalRaising_finish == null ? null : finalRaising_finish.split("\\.");
 
         dialog_dingdan_iv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (finalRaising_target == null || finalRaising_finish == null){
 
-                }else if (Integer.parseInt(raising_lowest.split("\\.")[0])*(countNumber[0] + 1) + Integer.parseInt(str[0]) > Integer.parseInt(finalRaising_target.split("\\.")[0]) ){
+                }else if (Integer.parseInt(raising_lowest.split("\\.")[0])*(countNumber[0] + 1) + Integer.parseInt(finishParts[0]) > Integer.parseInt(finalRaising_target.split("\\.")[0]) ){
 
                 }else {
                     countNumber[0] = countNumber[0] + 1;
@@ -675,9 +673,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                         // e.g. "500.00" with 3 copies gives "1500". It reads countNumber[0] when
                         // the response arrives, not the number that was sent.
                         bundle.putString("totalMoney",String.valueOf(Integer.parseInt(item_item.getResult().get(0).getRaising_lowest().split("\\.")[0])*countNumber[0]));
-                        // Bundle.putSerializable takes a Serializable, hence the cast of the
-                        // result bean.
-                        bundle.putSerializable("result",(Serializable) item_sliderItem.getResult().get(0));
+                        bundle.putSerializable("result",item_sliderItem.getResult().get(0));
                         jumpToPage(DingdanActivity.class,bundle,true,ConstantValues.REQUEST_REFRESH,false);
                     }else {
                         showToast(item_sliderItem.getMsg());

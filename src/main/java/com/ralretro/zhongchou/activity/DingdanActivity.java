@@ -60,13 +60,13 @@ public class DingdanActivity extends BaseActivity implements View.OnClickListene
             switch (msg.what) {
 
                 case 1://银联需要用到第一个
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder (DingdanActivity.this);
-                    builder1.setTitle ("提示");
-                    builder1.setMessage ("完成支付需要安装或者升级银联支付控件，是否安装？");
+                    AlertDialog.Builder builder = new AlertDialog.Builder (DingdanActivity.this);
+                    builder.setTitle ("提示");
+                    builder.setMessage ("完成支付需要安装或者升级银联支付控件，是否安装？");
 
                     // The button labelled 确定 is the one that installs the UnionPay plugin; the one
                     // labelled 取消 only closes the dialog.
-                    builder1.setNegativeButton ("确定",
+                    builder.setNegativeButton ("确定",
                             new DialogInterface.OnClickListener () {
                                 @Override
                                 public void onClick (DialogInterface dialog, int which) {
@@ -75,7 +75,7 @@ public class DingdanActivity extends BaseActivity implements View.OnClickListene
                                 }
                             });
 
-                    builder1.setPositiveButton ("取消",
+                    builder.setPositiveButton ("取消",
                             new DialogInterface.OnClickListener () {
                                 @Override
                                 public void onClick (DialogInterface dialog, int which) {
@@ -83,7 +83,7 @@ public class DingdanActivity extends BaseActivity implements View.OnClickListene
                                 }
                             });
 
-                    AlertDialog alert = builder1.create ();
+                    AlertDialog alert = builder.create ();
                     alert.show ();
 
                     break;

@@ -234,10 +234,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
                         byte[] b = new byte[1024];
                         long count = 0;
-                        int charb = -1;
-                        while ((charb = is.read(b)) != -1) {
-                            fileOutputStream.write(b, 0, charb);
-                            count += charb;
+                        int len = -1;
+                        while ((len = is.read(b)) != -1) {
+                            fileOutputStream.write(b, 0, len);
+                            count += len;
                             // a length of 0 or less is unknown (a chunked reply): no progress until the end
                             int progress = length > 0 ? (int) (count * 100 / length) : 0;
                             downloadProgress.setProgress(progress);

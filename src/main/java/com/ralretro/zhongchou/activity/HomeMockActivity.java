@@ -72,8 +72,8 @@ public class HomeMockActivity extends BaseActivity implements View.OnClickListen
         bottom_two_txt.setTextColor(getResources().getColor(R.color.main_bottom_grey));
         bottom_thr_txt.setTextColor(getResources().getColor(R.color.main_bottom_grey));
     }
-    public void setBottomStatus(boolean flag){
-        if (flag){
+    public void setBottomStatus(boolean isShow){
+        if (isShow){
             main_mock_bottom_ll.setVisibility(View.VISIBLE);
         }else {
             main_mock_bottom_ll.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public class LookHuXingActivity extends BaseActivity implements View.OnClickList
 
         initView();
 
-        setListener();
+        initTagGrid();
 
         getData();
     }
@@ -61,7 +61,7 @@ public class LookHuXingActivity extends BaseActivity implements View.OnClickList
     /**
      * 初始化标签列表及其适配器
      */
-    private void setListener() {
+    private void initTagGrid() {
         // The adapter keeps this exact list instance, so showData clears and refills it in place
         // rather than assigning a new list.
         gv_list = new ArrayList<>();

@@ -21,7 +21,7 @@ import java.util.List;
  * 这里显示“我的收藏”页面（理财和找房）
  */
 public class MeCollectActivity extends BaseActivity implements View.OnClickListener {
-    private ViewPager me_zhongchou_vp;
+    private ViewPager me_collect_vp;
     private View me_collect_licai_view;
     private View me_collect_zhaofang_view;
     private List<Fragment> fragmentList;
@@ -29,7 +29,7 @@ public class MeCollectActivity extends BaseActivity implements View.OnClickListe
     private TextView me_collect_tv_edit;
     /**
      * Listener 1 belongs to page 0 (licai) and listener 2 to page 1 (zhaofang). The fragments
-     * register them through the setters above.
+     * register them through the setters below.
      */
     private OnClickedListener onClickedListener1;
     private OnClickedListener onClickedListener2;
@@ -70,7 +70,7 @@ public class MeCollectActivity extends BaseActivity implements View.OnClickListe
     private void initView() {
         LinearLayout me_collect_ll_licai = (LinearLayout) findViewById(R.id.me_collect_ll_licai);
         LinearLayout me_collect_ll_zhaofang = (LinearLayout) findViewById(R.id.me_collect_ll_zhaofang);
-        me_zhongchou_vp = (ViewPager) findViewById(R.id.me_collect_vp);
+        me_collect_vp = (ViewPager) findViewById(R.id.me_collect_vp);
         me_collect_licai_view = findViewById(R.id.me_collect_licai_view);
         me_collect_zhaofang_view = findViewById(R.id.me_collect_zhaofang_view);
         me_collect_tv_edit = (TextView) findViewById(R.id.me_collect_tv_edit);
@@ -92,7 +92,7 @@ public class MeCollectActivity extends BaseActivity implements View.OnClickListe
                     isClickEditer = true;
                 }
 
-                if (me_zhongchou_vp.getCurrentItem() == 0){
+                if (me_collect_vp.getCurrentItem() == 0){
                     if (onClickedListener1 != null){
                         // Entering edit mode sends "cancel" and leaving it sends "delete". Only
                         // the fragment of the current page is told, and only if it has registered.
@@ -125,11 +125,11 @@ public class MeCollectActivity extends BaseActivity implements View.OnClickListe
 
         // With two pages and a limit of 1, both fragments stay alive while the other page is
         // showing.
-        me_zhongchou_vp.setOffscreenPageLimit(1);
+        me_collect_vp.setOffscreenPageLimit(1);
         zhongChouAdapter = new MeZhongChouAdapter(getSupportFragmentManager(), fragmentList);
-        me_zhongchou_vp.setAdapter(zhongChouAdapter);
+        me_collect_vp.setAdapter(zhongChouAdapter);
 
-        me_zhongchou_vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        me_collect_vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -155,7 +155,7 @@ public class MeCollectActivity extends BaseActivity implements View.OnClickListe
                 // do not check for null.
                 me_collect_tv_edit.setText("编辑");
                 isClickEditer = false;
-                if (me_zhongchou_vp.getCurrentItem() == 0){
+                if (me_collect_vp.getCurrentItem() == 0){
                     onClickedListener1.onclicked("delete");
                 }else{
                     onClickedListener2.onclicked("delete");
@@ -173,7 +173,7 @@ public class MeCollectActivity extends BaseActivity implements View.OnClickListe
             case R.id.me_collect_ll_licai:
                 // Switching tabs resets edit mode and sends "delete" to the licai fragment.
                 // Tapping the tab that is already current changes nothing.
-                if (me_zhongchou_vp.getCurrentItem() != 0){
+                if (me_collect_vp.getCurrentItem() != 0){
                     me_collect_tv_edit.setText("编辑");
                     isClickEditer = false;
                     onClickedListener1.onclicked("delete");
@@ -181,19 +181,19 @@ public class MeCollectActivity extends BaseActivity implements View.OnClickListe
                 clearTab();
                 me_collect_licai_view.setVisibility(View.VISIBLE);
                 // This also triggers onPageSelected, which sets the same indicator again.
-                me_zhongchou_vp.setCurrentItem(0);
+                me_collect_vp.setCurrentItem(0);
                 break;
             case R.id.me_collect_ll_zhaofang:
                 // Same reset as for licai, sending "delete" to the zhaofang fragment only when
                 // switching away from page 0.
-                if (me_zhongchou_vp.getCurrentItem() != 1){
+                if (me_collect_vp.getCurrentItem() != 1){
                     me_collect_tv_edit.setText("编辑");
                     isClickEditer = false;
                     onClickedListener2.onclicked("delete");
                 }
                 clearTab();
                 me_collect_zhaofang_view.setVisibility(View.VISIBLE);
-                me_zhongchou_vp.setCurrentItem(1);
+                me_collect_vp.setCurrentItem(1);
                 break;
             default:
                 break;

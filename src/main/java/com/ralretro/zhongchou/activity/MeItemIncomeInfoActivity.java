@@ -25,7 +25,6 @@ import com.ralretro.zhongchou.MyApp;
 import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.api.MyCallBack;
 import com.ralretro.zhongchou.bean.MyItem_itemProfit;
-import com.ralretro.zhongchou.bean.UserData;
 import com.ralretro.zhongchou.common.BaseActivity;
 import com.ralretro.zhongchou.ui.ErrorHintView;
 import com.ralretro.zhongchou.utils.MyActivityManager;
@@ -460,8 +459,8 @@ public class MeItemIncomeInfoActivity extends BaseActivity implements View.OnCli
 				}
 				// The order is read from the list when the dialog is confirmed, not when it was
 				// opened.
-				listItemId = MeItemIncomeInfoActivity.this.list.get(position).getOrderId();
-				String status = MeItemIncomeInfoActivity.this.list.get(position).getDividendStatus();
+				listItemId = list.get(position).getOrderId();
+				String status = list.get(position).getDividendStatus();
 				if (status != null && !status.isEmpty()) {
 					// Status 1 selects early redemption (tixianstatus 1); statuses 2 and 4 select
 					// redemption at maturity (tixianstatus 2). Any other status leaves
@@ -673,7 +672,7 @@ public class MeItemIncomeInfoActivity extends BaseActivity implements View.OnCli
 					// keeps whatever it held before.
 					Iterator<Map.Entry<String, Object>> ite = hashMap.entrySet().iterator();
 					while (ite.hasNext()) {
-						Map.Entry entry = (Map.Entry) ite.next();
+						Map.Entry<String, Object> entry = ite.next();
 						if (entry.getKey().toString().equals("openid")) {
 							openid = entry.getValue().toString();
 						}

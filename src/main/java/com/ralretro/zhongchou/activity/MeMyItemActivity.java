@@ -15,7 +15,6 @@ import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.adapter.MeMyItemAdapter;
 import com.ralretro.zhongchou.api.MyCallBack;
 import com.ralretro.zhongchou.bean.MyItem_itemInvestment;
-import com.ralretro.zhongchou.bean.UserData;
 import com.ralretro.zhongchou.common.BaseActivity;
 import com.ralretro.zhongchou.ui.ErrorHintView;
 import com.ralretro.zhongchou.utils.XUtil;

@@ -20,7 +20,6 @@ import com.ralretro.zhongchou.adapter.MeRedpacketAdapter;
 import com.ralretro.zhongchou.api.MyCallBack;
 import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.bean.MeRedPacketData;
-import com.ralretro.zhongchou.bean.UserData;
 import com.ralretro.zhongchou.common.BaseActivity;
 import com.ralretro.zhongchou.ui.ErrorHintView;
 import com.ralretro.zhongchou.utils.MyActivityManager;
@@ -252,12 +251,12 @@ public class MeRedpacketActivity extends BaseActivity implements View.OnClickLis
     }
 
     /*状态视图切换*/
-    private void showLoading(int i) {
+    private void showLoading(int viewState) {
         // Both views are hidden first so each case shows exactly one of them. For VIEW_LOADING
         // only the hint view's loading state is set.
         me_redPacket_refreshLayout.setVisibility(View.GONE);
         mErrorHintView.setVisibility(View.GONE);
-        switch (i) {
+        switch (viewState) {
             case VIEW_CONTENT:
                 mErrorHintView.hideLoading();
                 me_redPacket_refreshLayout.setVisibility(View.VISIBLE);

@@ -40,8 +40,8 @@ public class MeZhongChouActivity extends BaseActivity implements View.OnClickLis
         LinearLayout me_zhongchou_ll_weizhifu = (LinearLayout) findViewById(R.id.me_zhongchou_ll_weizhifu);
         LinearLayout me_zhongchou_ll_yizhifu = (LinearLayout) findViewById(R.id.me_zhongchou_ll_yizhifu);
         me_zhongchou_vp = (ViewPager) findViewById(R.id.me_zhongchou_vp);
-        me_zhongchou_ll_weizhifu_view = (View) findViewById(R.id.me_zhongchou_ll_weizhifu_view);
-        me_zhongchou_ll_yizhifu_view = (View) findViewById(R.id.me_zhongchou_ll_yizhifu_view);
+        me_zhongchou_ll_weizhifu_view = findViewById(R.id.me_zhongchou_ll_weizhifu_view);
+        me_zhongchou_ll_yizhifu_view = findViewById(R.id.me_zhongchou_ll_yizhifu_view);
 
         me_zhongchou_ll_weizhifu.setOnClickListener(this);
         me_zhongchou_ll_yizhifu.setOnClickListener(this);

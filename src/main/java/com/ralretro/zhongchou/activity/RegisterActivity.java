@@ -248,14 +248,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * configpwd has already been checked to equal pwd and is sent as confirmPassword.
+     * confirmPwd has already been checked to equal pwd and is sent as confirmPassword.
      */
-    private void register(final String phone, final String pwd, String configpwd, String yanzhengma, String recommendPhoneNumber) {
+    private void register(final String phone, final String pwd, String confirmPwd, String yanzhengma, String recommendPhoneNumber) {
         showProgressDialog();
             Map<String, String> map = new TreeMap<String, String>();
             map.put("telePhone", phone);
             map.put("password", pwd);
-            map.put("confirmPassword", configpwd);
+            map.put("confirmPassword", confirmPwd);
             map.put("code", yanzhengma);
             // The higherMobile key is sent only when a referrer was entered, never as an empty
             // value.

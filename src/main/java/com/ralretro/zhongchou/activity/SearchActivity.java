@@ -226,7 +226,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 indexitemList = new IndexitemList();
-                List<IndexitemList.ResultBean> list1 = new ArrayList<>();
                 // A fresh list is made rather than cleared, so the adapter built below is the only
                 // one that holds it.
                 list = new ArrayList<>();

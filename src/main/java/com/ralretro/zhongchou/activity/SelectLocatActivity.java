@@ -78,18 +78,18 @@ public class SelectLocatActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                Item_getArea i = JSONObject.parseObject(result, Item_getArea.class);
-                if(i != null  ){
+                Item_getArea areaData = JSONObject.parseObject(result, Item_getArea.class);
+                if(areaData != null  ){
                     // This endpoint's errcode is read as a string, so it is compared as the text
                     // "10000".
-                    if (i.getErrcode().equals("10000") ){
+                    if (areaData.getErrcode().equals("10000") ){
                         if(isFirst){
                             showLoading(VIEW_CONTENT);
                         }
                         // Provinces are appended to the existing list, which the province adapter
                         // is bound to, so the list object must not be replaced.
-                        for (Item_getArea.ResultBean result1 : i.getResult()) {
-                            list.add(result1);
+                        for (Item_getArea.ResultBean province : areaData.getResult()) {
+                            list.add(province);
                         }
                         provinceAdapter.notifyDataSetChanged();
                         // After loading, the first province's cities are shown by default; with no

@@ -13,7 +13,6 @@ import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.api.MyCallBack;
 import com.ralretro.zhongchou.bean.ConstantValues;
 import com.ralretro.zhongchou.bean.GetRegisterCodeData;
-import com.ralretro.zhongchou.bean.UserData;
 import com.ralretro.zhongchou.common.BaseActivity;
 import com.ralretro.zhongchou.utils.MyActivityManager;
 import com.ralretro.zhongchou.utils.Network;

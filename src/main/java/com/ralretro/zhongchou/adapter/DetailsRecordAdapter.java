@@ -67,7 +67,7 @@ public class DetailsRecordAdapter extends BaseAdapter {
         }
         String money=list.get(position).getMoney();
         if (money!=null){
-            viewHolder.item_details_jilu_tv_money.setText(""+money);
+            viewHolder.item_details_jilu_tv_money.setText(money);
         }
 
         return convertView;

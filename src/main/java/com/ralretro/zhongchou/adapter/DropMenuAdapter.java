@@ -87,7 +87,7 @@ public class DropMenuAdapter implements MenuAdapter {
      * All three lists are filled by the single request in createStatusListView. The order and
      * cycle lists have no request of their own.
      */
-    private List<ItemFiltrateData.ResultBean.ItemStatusBean> statusList1 = new ArrayList<>();
+    private List<ItemFiltrateData.ResultBean.ItemStatusBean> statusList = new ArrayList<>();
     private List<ItemFiltrateData.ResultBean.OrderBean> orderList = new ArrayList<>();
     private List<ItemFiltrateData.ResultBean.CycleBean> deadlineList = new ArrayList<>();
 
@@ -111,7 +111,7 @@ public class DropMenuAdapter implements MenuAdapter {
         });
         // The request runs only while the status list is empty. Later calls reuse the cached
         // items.
-        if (statusList1.isEmpty()) {
+        if (statusList.isEmpty()) {
             XUtil.Get("https://house.example/Api/Item/getRequirement", null, new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -122,17 +122,17 @@ public class DropMenuAdapter implements MenuAdapter {
                     // three lists empty.
                     if (data.getErrcode() == 10000) {
                         for (ItemFiltrateData.ResultBean.ItemStatusBean itemStatusBean : data.getResult().getItemStatus()) {
-                            statusList1.add(itemStatusBean);
+                            statusList.add(itemStatusBean);
                         }
-                        for (ItemFiltrateData.ResultBean.OrderBean itemStatusBean : data.getResult().getOrder()) {
-                            orderList.add(itemStatusBean);
+                        for (ItemFiltrateData.ResultBean.OrderBean orderBean : data.getResult().getOrder()) {
+                            orderList.add(orderBean);
                         }
-                        for (ItemFiltrateData.ResultBean.CycleBean itemStatusBean : data.getResult().getCycle()) {
-                            deadlineList.add(itemStatusBean);
+                        for (ItemFiltrateData.ResultBean.CycleBean cycleBean : data.getResult().getCycle()) {
+                            deadlineList.add(cycleBean);
                         }
                         // Only the status view is refreshed on the response. The order and cycle
                         // views pick up their lists when they are next created.
-                        statusListView.setList(statusList1, 0);
+                        statusListView.setList(statusList, 0);
 
                     }
                 }
@@ -143,7 +143,7 @@ public class DropMenuAdapter implements MenuAdapter {
                 }
             });
         } else {
-            statusListView.setList(statusList1, 0);
+            statusListView.setList(statusList, 0);
         }
         return statusListView;
     }

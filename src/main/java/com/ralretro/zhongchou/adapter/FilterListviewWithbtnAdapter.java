@@ -51,7 +51,7 @@ public abstract class FilterListviewWithbtnAdapter<T> extends BaseBaseAdapter<T>
     public abstract String provideText(T t);
 
     @Override
-    public void setClikTemp(int temp) {
+    public void setClikTemp(int position) {
 
     }
 

@@ -113,8 +113,8 @@ public class FragmentPayAdapter extends BaseAdapter {
         if (list.get(position).getRaising_percent() != null) {
             // Raising percent is a fraction: "0.456" times 100 is 45.6, truncated to 45 and shown
             // as "已筹得：45%". A non-numeric value throws NumberFormatException.
-            int k = new BigDecimal(list.get(position).getRaising_percent()).movePointRight(2).intValue();
-            holder.item_me_paylist_progress.setText("已筹得：" + k + "%");
+            int percent = new BigDecimal(list.get(position).getRaising_percent()).movePointRight(2).intValue();
+            holder.item_me_paylist_progress.setText("已筹得：" + percent + "%");
         }
 
         //获取剩余时间

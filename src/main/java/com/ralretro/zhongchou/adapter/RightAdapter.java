@@ -59,7 +59,7 @@ public abstract class RightAdapter<T> extends BaseBaseAdapter<T> {
     /**
      * Called only for non-null items; the returned string becomes the row text.
      */
-    public abstract String provideText(T text);
+    public abstract String provideText(T t);
 
     class FilterDLvRigViewHolder {
         TextView item_filter_lvbtn_tv;

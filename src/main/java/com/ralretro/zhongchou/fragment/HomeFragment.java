@@ -410,11 +410,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     statusList.clear();
                     orderList.clear();
                     cycleList.clear();
-                    for (ItemFiltrateData.ResultBean.ItemStatusBean iftb:data.getResult().getItemStatus()) {
-                        statusList.add(iftb);
+                    for (ItemFiltrateData.ResultBean.ItemStatusBean itemStatusBean:data.getResult().getItemStatus()) {
+                        statusList.add(itemStatusBean);
                     }
-                    for (ItemFiltrateData.ResultBean.OrderBean ob:data.getResult().getOrder()) {
-                        orderList.add(ob);
+                    for (ItemFiltrateData.ResultBean.OrderBean orderBean:data.getResult().getOrder()) {
+                        orderList.add(orderBean);
                     }
                     for (ItemFiltrateData.ResultBean.CycleBean cycleBean:data.getResult().getCycle()) {
                         cycleList.add(cycleBean);
@@ -558,14 +558,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (getIndexBanner!=null && getIndexBanner.getErrcode()==10000) {
                     bannerList = getIndexBanner.getResult();
                     List<String> images = new ArrayList<>();
-                    for (Index_getIndexBanner.ResultBean result1:getIndexBanner.getResult()) {
+                    for (Index_getIndexBanner.ResultBean banner:getIndexBanner.getResult()) {
                         // Image paths not starting with "http" are relative and get the API host
                         // prepended. For example "/upload/a.jpg" becomes the host followed by
                         // "/upload/a.jpg".
-                        if (result1.getImg().substring(0,4).equals("http")) {
-                            images.add(result1.getImg());
+                        if (banner.getImg().substring(0,4).equals("http")) {
+                            images.add(banner.getImg());
                         }else {
-                            images.add("https://api.example"+result1.getImg());
+                            images.add("https://api.example"+banner.getImg());
                         }
                     }
 

@@ -20,7 +20,6 @@ import com.ralretro.zhongchou.activity.MeCollectActivity;
 import com.ralretro.zhongchou.adapter.MeCollectLicaiAdapter;
 import com.ralretro.zhongchou.api.MyCallBack;
 import com.ralretro.zhongchou.bean.MeCollectLicaiBean;
-import com.ralretro.zhongchou.bean.UserData;
 import com.ralretro.zhongchou.common.BaseFragment;
 import com.ralretro.zhongchou.ui.ErrorHintView;
 import com.ralretro.zhongchou.utils.XUtil;
@@ -101,7 +100,7 @@ public class MeCollect_licaiFragment extends BaseFragment {
             //删除订单的回调,点击delete按键是,回调给adapter的方法
             adapter = new MeCollectLicaiAdapter(list, getActivity(), new MeCollectLicaiAdapter.Callback() {
                 @Override
-                public void click(View challenge, int pos) {
+                public void click(View v, int pos) {
                     delOrder(pos);
 
                 }

@@ -58,11 +58,11 @@ public class MeCollect_zhaofangFragment extends BaseFragment {
         MeCollectActivity activity = (MeCollectActivity) getActivity();
         activity.setButtonClickedListener2(new MeCollectActivity.OnClickedListener() {
             @Override
-            public void onclicked(String string) {
-                if (string != null && !string.isEmpty()) {
-                    if (string.equals("cancel")) {
+            public void onclicked(String info) {
+                if (info != null && !info.isEmpty()) {
+                    if (info.equals("cancel")) {
                         adapter.setIsdelete(true);
-                    } else if (string.equals("delete")) {
+                    } else if (info.equals("delete")) {
                         adapter.setIsdelete(false);
                     }
                 }

@@ -19,7 +19,6 @@ import com.ralretro.zhongchou.activity.DetailsActivity;
 import com.ralretro.zhongchou.adapter.FragmentPayAdapter;
 import com.ralretro.zhongchou.api.MyCallBack;
 import com.ralretro.zhongchou.bean.MePaymentData;
-import com.ralretro.zhongchou.bean.UserData;
 import com.ralretro.zhongchou.common.BaseFragment;
 import com.ralretro.zhongchou.ui.ErrorHintView;
 import com.ralretro.zhongchou.utils.Utils;
@@ -95,7 +94,7 @@ public class MeZC_prepaidFragment extends BaseFragment implements FragmentPayAda
             pageCount=1;
             if(!list.isEmpty()) list.clear();
         }
-        Map map = new HashMap();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("token", MyApp.userData.getResult().get(0).getToken());
         map.put("page",String.valueOf(pageCount));
         map.put("pageSize","10");
@@ -151,10 +150,10 @@ public class MeZC_prepaidFragment extends BaseFragment implements FragmentPayAda
     /**
      * 更换页面显示
      */
-    private void showLoading(int i) {
+    private void showLoading(int state) {
         fragment_me_prepaid_Refresh.setVisibility(View.GONE);
         mErrorHintView.setVisibility(View.GONE);
-        switch (i) {
+        switch (state) {
             case VIEW_CONTENT:
                 mErrorHintView.hideLoading();
                 fragment_me_prepaid_Refresh.setVisibility(View.VISIBLE);
@@ -200,7 +199,7 @@ public class MeZC_prepaidFragment extends BaseFragment implements FragmentPayAda
     }
 
     private void delOrder(final int position) {
-        Map map = new HashMap();
+        Map<String, Object> map = new HashMap<String, Object>();
         map.put("orderId", list.get(position).getOrder_id());
         map.put("token", MyApp.userData.getResult().get(0).getToken());
         String[] key={"orderId","token"};

@@ -36,7 +36,6 @@ import com.ralretro.zhongchou.activity.DetailsActivity;
 import com.ralretro.zhongchou.adapter.FragmentPayAdapter;
 import com.ralretro.zhongchou.api.MyCallBack;
 import com.ralretro.zhongchou.bean.MePaymentData;
-import com.ralretro.zhongchou.bean.UserData;
 import com.ralretro.zhongchou.common.BaseFragment;
 import com.ralretro.zhongchou.ui.ErrorHintView;
 import com.ralretro.zhongchou.utils.Utils;
@@ -184,13 +183,13 @@ public class MeZC_unpaidFragment extends BaseFragment implements FragmentPayAdap
             }
         }
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("token", ((UserData.ResultBean) MyApp.userData.getResult().get(0)).getToken());
+        map.put("token", MyApp.userData.getResult().get(0).getToken());
         map.put("page", String.valueOf(pageCount));
         map.put("pageSize", "10");
         map.put("type", "0");
         String[] key = new String[]{"token", "page", "pageSize", "type"};
         String[] searchKey = new String[]{"token", "page", "pageSize", "type"};
-        String[] value = new String[]{((UserData.ResultBean) MyApp.userData.getResult().get(0)).getToken(), String.valueOf(pageCount), "10", "0"};
+        String[] value = new String[]{MyApp.userData.getResult().get(0).getToken(), String.valueOf(pageCount), "10", "0"};
         // Sign the sorted parameters with a salted MD5
         String sotStr = Utils.sortParms(key, value, searchKey);
         String sign = Utils.md5(sotStr + "YOUR_SIGN_SALT");
@@ -304,10 +303,10 @@ public class MeZC_unpaidFragment extends BaseFragment implements FragmentPayAdap
     private void delOrder(final int position) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("orderId", list.get(position).getOrder_id());
-        map.put("token", ((UserData.ResultBean) MyApp.userData.getResult().get(0)).getToken());
+        map.put("token", MyApp.userData.getResult().get(0).getToken());
         String[] key = new String[]{"orderId", "token"};
         String[] searchKey = new String[]{"orderId", "token"};
-        String[] value = new String[]{list.get(position).getOrder_id(), ((UserData.ResultBean) MyApp.userData.getResult().get(0)).getToken()};
+        String[] value = new String[]{list.get(position).getOrder_id(), MyApp.userData.getResult().get(0).getToken()};
         String sotStr = Utils.sortParms(key, value, searchKey);
         String sign = Utils.md5(sotStr + "YOUR_SIGN_SALT");
         String time = Utils.getTimestamp();

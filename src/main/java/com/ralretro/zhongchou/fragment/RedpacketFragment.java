@@ -20,7 +20,6 @@ import com.ralretro.zhongchou.MyApp;
 import com.ralretro.zhongchou.R;
 import com.ralretro.zhongchou.api.MyCallBack;
 import com.ralretro.zhongchou.bean.OpenRedPacketData;
-import com.ralretro.zhongchou.bean.UserData;
 import com.ralretro.zhongchou.common.BaseFragment;
 import com.ralretro.zhongchou.utils.StringUtils;
 import com.ralretro.zhongchou.utils.XUtil;
